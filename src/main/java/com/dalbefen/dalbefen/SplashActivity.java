@@ -36,6 +36,8 @@ public class SplashActivity extends AppCompatActivity{
         baseUrl = "http://server.example/cariweb/";
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = preferences.edit();
+        if (!preferences.getString("host", "").equals(""))
+            baseUrl = "http://" + preferences.getString("host", "") + "/cariweb/";
 
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

@@ -1,0 +1,112 @@
+package com.dalbefen.dalbefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cariweb.CariWeb;
+
+/** Helpers that walk the app the way a user does, from SplashActivity, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null)
+            server.stop(0);
+    }
+
+    /** Starts SplashActivity and lets its delay pass. */
+    static SplashActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        return splash;
+    }
+
+    /** Opens the activity that `from` started last, as the system would, and checks its type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until no request's progress dialog is showing. */
+    static void settle() {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (!(dialog instanceof ProgressDialog && dialog.isShowing()))
+                return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("the request did not finish");
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Points the app at a fresh server stand-in, as the server dialog does. */
+    void useServer() throws Exception {
+        server = CariWeb.start(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("host", "127.0.0.1:" + server.getAddress().getPort()).commit();
+    }
+
+    /** Signs in from a fresh start and returns the menu. */
+    MainActivity signIn(String user, String password) throws Exception {
+        LoginActivity login = next(launch(), LoginActivity.class);
+        type(login, R.id.mail, user);
+        type(login, R.id.pass, password);
+        click(login, R.id.login);
+        return next(login, MainActivity.class);
+    }
+
+    /** Taps the menu entry at the given position. */
+    static void tapMenu(MainActivity main, int position) {
+        View entry = main.grid.getAdapter().getView(position, null, main.grid);
+        entry.findViewById(R.id.gridview_image).performClick();
+        settle();
+    }
+}

@@ -1,0 +1,265 @@
+/*
+ * Stand-in for the company's web service, which can't be had here. The app posts forms to
+ * <baseUrl><name>.php and reads one JSON object back: error ("0" or "1"), errorText, and on
+ * success response. Plain Java with no dependencies, listening on 127.0.0.1 only:
+ *
+ *     java stubs/server/cariweb/CariWeb.java PORT
+ *
+ * and the tests start it in-process with CariWeb.start(0). Its data lives in memory for the life
+ * of the process, seeded at start; every answer is computed from that data and the request.
+ */
+package cariweb;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class CariWeb {
+    static final int PAGE = 20;
+    static final Locale TR = new Locale("tr");
+
+    final List<Map<String, String>> users = new ArrayList<>();
+    final List<Map<String, String>> cities = new ArrayList<>();
+    final List<Map<String, String>> customers = new ArrayList<>();
+    final List<Map<String, String>> contacts = new ArrayList<>();
+    final List<Map<String, String>> movements = new ArrayList<>();
+    final List<Map<String, String>> items = new ArrayList<>();
+    final List<Map<String, String>> priceLists = new ArrayList<>();
+    final List<Map<String, String>> prices = new ArrayList<>();
+    final List<Map<String, String>> personnel = new ArrayList<>();
+    final List<Map<String, String>> cashBoxes = new ArrayList<>();
+    final List<Map<String, String>> chequeBoxes = new ArrayList<>();
+    final List<Map<String, String>> banks = new ArrayList<>();
+    final List<Map<String, String>> eventTypes = new ArrayList<>();
+
+    public static void main(String[] args) throws IOException {
+        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("CariWeb: http://127.0.0.1:" + server.getAddress().getPort() + "/cariweb/");
+    }
+
+    /** Starts a server with fresh seed data on 127.0.0.1; port 0 takes a free port. */
+    public static HttpServer start(int port) throws IOException {
+        CariWeb web = new CariWeb();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/cariweb/", web::handle);
+        server.start();
+        return server;
+    }
+
+    CariWeb() {
+        users.add(row("KULLANICI_ID", "1", "KOD", "admin", "SIFRE", "1234", "USRNM", "Yönetici", "EK_METIN", "Merkez",
+                "CARI_BAKIYE", "1", "STOK_DURUM", "1", "SIPARIS", "1", "ETKINLIK", "1", "TAHSILAT", "1", "RAPOR", "1",
+                "SINIF_KONTROL", "0", "SINIF", ""));
+        users.add(row("KULLANICI_ID", "2", "KOD", "saha", "SIFRE", "5678", "USRNM", "Saha Temsilcisi", "EK_METIN", "Bölge A",
+                "CARI_BAKIYE", "1", "STOK_DURUM", "1", "SIPARIS", "1", "ETKINLIK", "0", "TAHSILAT", "0", "RAPOR", "0",
+                "SINIF_KONTROL", "1", "SINIF", "A"));
+
+        String[] cityNames = {"Adana", "Ankara", "Antalya", "Bursa", "Eskişehir", "İstanbul", "İzmir", "Kayseri", "Konya", "Trabzon"};
+        int[] plates = {1, 6, 7, 16, 26, 34, 35, 38, 42, 61};
+        for (int i = 0; i < plates.length; i++)
+            cities.add(row("SEHIR_ID", "" + plates[i], "SEHIR_ADI", cityNames[i]));
+
+        String[] regions = {"Akdeniz", "Anadolu", "Başkent", "Boğaziçi", "Çukurova", "Ege", "Fırat", "Güneydoğu",
+                "Karadeniz", "Marmara", "Toros", "Trakya", "Yıldız"};
+        String[] people = {"Ahmet Yılmaz", "Ayşe Kaya", "Mehmet Demir", "Fatma Çelik", "Mustafa Şahin", "Zeynep Aydın",
+                "Ali Öztürk", "Elif Arslan"};
+        for (int n = 0; n < 2 * regions.length; n++) {
+            Map<String, String> city = cities.get(n % cities.size());
+            Map<String, String> customer = addCustomer(regions[n / 2] + (n % 2 == 0 ? " Gıda" : " Yapı") + " Ltd. Şti.",
+                    city.get("SEHIR_ADI"), "" + (4000000000L + 7919L * n), "Cumhuriyet Cad. No:" + (n + 1),
+                    "Merkez", city, String.format(Locale.ROOT, "0%d 555 %02d %02d", 300 + n, n, 2 * n), people[n % 8],
+                    "info" + (n + 1) + "@example.com", n % 2 == 0 ? "A" : "B");
+            addContact(customer, people[(n + 3) % 8]);
+            addMovement(customer.get("MUST_KODU"), "ACL", "" + (n + 1), "02.01.2026", 1250.0 * (n + 1), 0,
+                    "Açılış", "Açılış bakiyesi");
+            if (n % 3 != 0)
+                addMovement(customer.get("MUST_KODU"), "ACL", "" + (n + 1), "03.01.2026", 0, 900.0 * (n % 5 + 1),
+                        "Açılış", "Açılış tahsilatı");
+        }
+
+        String[] products = {"Un", "Şeker", "Pirinç", "Makarna", "Zeytinyağı", "Ayçiçek Yağı", "Çay", "Mercimek",
+                "Nohut", "Bulgur", "Salça", "Tuz", "Fasulye", "Kahve"};
+        for (int n = 0; n < 2 * products.length; n++)
+            items.add(row("STOK_KODU", String.format(Locale.ROOT, "S%03d", n + 1),
+                    "STOK_KISA_ADI", products[n / 2] + (n % 2 == 0 ? " 1 kg" : " 5 kg"),
+                    "MIKTAR", "" + (n * 37 % 500 + 20), "BIRIM1_ADI", n % 2 == 0 ? "Adet" : "Koli",
+                    "SATIS_KDV_ORANI", n % 3 == 0 ? "20" : "10", "SATIS_FIYATI", money(12.5 * (n + 2)),
+                    "SINIF", n % 2 == 0 ? "A" : "B"));
+        priceLists.add(row("FIYAT_LISTESI_ID", "1", "ADI", "Bayi Fiyatları", "BAS_TAR", "01.01.2026", "BIT_TAR", "31.12.2026"));
+        priceLists.add(row("FIYAT_LISTESI_ID", "2", "ADI", "Toptan Fiyatları", "BAS_TAR", "01.01.2026", "BIT_TAR", "30.06.2027"));
+        for (int n = 0; n < items.size(); n++) {
+            double sale = Double.parseDouble(items.get(n).get("SATIS_FIYATI"));
+            if (n % 3 == 0)
+                prices.add(row("FIYAT_LISTESI_ID", "1", "STOK_KODU", items.get(n).get("STOK_KODU"),
+                        "BIRIM_FIYAT", money(sale * 0.9), "ISKONTO_ORANI", "5"));
+            if (n % 4 == 0)
+                prices.add(row("FIYAT_LISTESI_ID", "2", "STOK_KODU", items.get(n).get("STOK_KODU"),
+                        "BIRIM_FIYAT", money(sale * 0.8), "ISKONTO_ORANI", "10"));
+        }
+
+        personnel.add(row("PERSONEL_ID", "1", "PERSONEL_KODU", "P01", "PERSONEL", "Hakan Koç"));
+        personnel.add(row("PERSONEL_ID", "2", "PERSONEL_KODU", "P02", "PERSONEL", "Selin Güneş"));
+        personnel.add(row("PERSONEL_ID", "3", "PERSONEL_KODU", "P03", "PERSONEL", "Emre Polat"));
+        cashBoxes.add(row("KASA_ID", "1", "KASA_KODU", "K01", "KASA_ADI1", "Merkez Kasa"));
+        cashBoxes.add(row("KASA_ID", "2", "KASA_KODU", "K02", "KASA_ADI1", "Şube Kasa"));
+        chequeBoxes.add(row("CSK_ID", "1", "CSK_KODU", "CS01", "CSK_ADI", "Çek Portföyü"));
+        chequeBoxes.add(row("CSK_ID", "2", "CSK_KODU", "CS02", "CSK_ADI", "Senet Portföyü"));
+        banks.add(row("BANKA_KODU", "0010", "SUBE", "Kızılay", "BANKA_ADI", "Ziraat Bankası"));
+        banks.add(row("BANKA_KODU", "0062", "SUBE", "Levent", "BANKA_ADI", "Garanti Bankası"));
+        banks.add(row("BANKA_KODU", "0064", "SUBE", "Alsancak", "BANKA_ADI", "İş Bankası"));
+        String[] kinds = {"Ziyaret", "Telefon Görüşmesi", "Toplantı", "Sunum"};
+        for (int i = 0; i < kinds.length; i++)
+            eventTypes.add(row("TIP_ID", "" + (i + 1), "ETKINLIK", kinds[i]));
+    }
+
+    /** A refused request: its message goes back as errorText with error "1". */
+    static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                form.put(URLDecoder.decode(pair.substring(0, eq), UTF_8), URLDecoder.decode(pair.substring(eq + 1), UTF_8));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            Map<String, Object> response;
+            synchronized (this) {
+                response = answer(name, form);
+            }
+            answer.put("error", "0");
+            answer.put("errorText", successText(name));
+            answer.put("response", response);
+        } catch (Refused e) {
+            answer.put("error", "1");
+            answer.put("errorText", e.getMessage());
+        }
+        byte[] body = json(answer).getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    static String successText(String name) {
+        switch (name) {
+            case "sifrekontrol": return "Giriş Başarılı";
+            default: return "İşlem Başarılı";
+        }
+    }
+
+    Map<String, Object> answer(String name, Map<String, String> f) {
+        switch (name) {
+            case "sifrekontrol": return sifrekontrol(f);
+            case "yetki": return new LinkedHashMap<>(pick(user(f.get("kullanici")), "CARI_BAKIYE", "STOK_DURUM",
+                    "SIPARIS", "ETKINLIK", "TAHSILAT", "RAPOR", "SINIF_KONTROL"));
+            default: throw new Refused("Bilinmeyen istek: " + name);
+        }
+    }
+
+    Map<String, Object> sifrekontrol(Map<String, String> f) {
+        Map<String, String> user = find(users, "KOD", f.get("kod"));
+        if (user == null || !user.get("SIFRE").equals(f.get("sifre")))
+            throw new Refused("Kullanıcı adı veya şifre hatalı!");
+        return new LinkedHashMap<>(pick(user, "KULLANICI_ID", "USRNM", "EK_METIN"));
+    }
+
+    Map<String, String> user(String id) {
+        Map<String, String> user = find(users, "KULLANICI_ID", id);
+        if (user == null)
+            throw new Refused("Kullanıcı bulunamadı!");
+        return user;
+    }
+
+    Map<String, String> addCustomer(String name, String taxOffice, String taxNo, String address1, String district,
+                                    Map<String, String> city, String phone, String contact, String mail, String sinif) {
+        String id = "" + (customers.size() + 1);
+        Map<String, String> customer = row("MUSTERI_ID", id, "MUST_KODU", String.format(Locale.ROOT, "M%03d", customers.size() + 1),
+                "MUST_ADI", name, "VERGI_DAIRESI", taxOffice, "VERGI_NO", taxNo,
+                "ADRES", address1 + " " + district + " / " + city.get("SEHIR_ADI"), "SEHIR_ID", city.get("SEHIR_ID"),
+                "TEL1", phone, "MAIL", mail, "SINIF", sinif);
+        customers.add(customer);
+        if (contact.trim().length() > 0)
+            addContact(customer, contact);
+        return customer;
+    }
+
+    void addContact(Map<String, String> customer, String name) {
+        contacts.add(row("YETKILI_ID", "" + (contacts.size() + 1), "MUSTERI_ID", customer.get("MUSTERI_ID"), "AD", name));
+    }
+
+    void addMovement(String code, String series, String no, String date, double debit, double credit, String kind, String note) {
+        movements.add(row("BELGE_SERI_NO", series, "BELGE_NO", no, "HAREKET_TARIHI", date, "BORC_TUTARI", money(debit),
+                "ALACAK_TUTARI", money(credit), "TUR", kind, "ACIKLAMA", note, "DOVIZ_TUTAR", "0.00", "DOVIZ", "TL",
+                "MUST_KODU", code));
+    }
+
+    static String money(double amount) {
+        return String.format(Locale.ROOT, "%.2f", amount);
+    }
+
+    static Map<String, String> row(String... keysAndValues) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            row.put(keysAndValues[i], keysAndValues[i + 1]);
+        return row;
+    }
+
+    static Map<String, String> pick(Map<String, String> row, String... keys) {
+        Map<String, String> picked = new LinkedHashMap<>();
+        for (String key : keys)
+            picked.put(key, row.get(key));
+        return picked;
+    }
+
+    static Map<String, String> find(List<Map<String, String>> rows, String key, String value) {
+        for (Map<String, String> row : rows)
+            if (row.get(key).equals(value))
+                return row;
+        return null;
+    }
+
+    /** Writes maps, lists and strings as JSON. */
+    static String json(Object value) {
+        StringBuilder out = new StringBuilder();
+        if (value instanceof Map) {
+            out.append('{');
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet())
+                out.append(out.length() > 1 ? "," : "").append(json(entry.getKey())).append(':').append(json(entry.getValue()));
+            return out.append('}').toString();
+        }
+        if (value instanceof List) {
+            out.append('[');
+            for (Object item : (List<?>) value)
+                out.append(out.length() > 1 ? "," : "").append(json(item));
+            return out.append(']').toString();
+        }
+        out.append('"');
+        for (char c : String.valueOf(value).toCharArray()) {
+            if (c == '"' || c == '\\')
+                out.append('\\').append(c);
+            else if (c < 0x20)
+                out.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
+            else
+                out.append(c);
+        }
+        return out.append('"').toString();
+    }
+}
