@@ -6,9 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -79,6 +81,12 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Presses a button of the latest dialog. */
+    static void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        settle();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -87,11 +95,19 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Points the app at a fresh server stand-in, as the server dialog does. */
-    void useServer() throws Exception {
+    /** Starts a fresh server stand-in and returns its address. */
+    String startServer() throws Exception {
         server = CariWeb.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("host", "127.0.0.1:" + server.getAddress().getPort()).commit();
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Points the app at a fresh server stand-in through the host setting. */
+    void useServer() throws Exception {
+        prefs().edit().putString("host", startServer()).commit();
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /** Signs in from a fresh start and returns the menu. */
