@@ -161,6 +161,7 @@ public class CariWeb {
     static String successText(String name) {
         switch (name) {
             case "sifrekontrol": return "Giriş Başarılı";
+            case "musteriekle": return "Müşteri Eklendi";
             default: return "İşlem Başarılı";
         }
     }
@@ -170,6 +171,14 @@ public class CariWeb {
             case "sifrekontrol": return sifrekontrol(f);
             case "yetki": return new LinkedHashMap<>(pick(user(f.get("kullanici")), "CARI_BAKIYE", "STOK_DURUM",
                     "SIPARIS", "ETKINLIK", "TAHSILAT", "RAPOR", "SINIF_KONTROL"));
+            case "caribakiye": return balances(f, null);
+            case "caribakiyesinif": return balances(f, user(f.get("kullanici")).get("SINIF"));
+            case "musteriekle": return musteriekle(f);
+            case "musteriler": return obj("list", rows(page(named(customers, "MUST_ADI", f, null), f),
+                    "MUSTERI_ID", "MUST_KODU", "MUST_ADI"));
+            case "carihareket": return obj("list", rows(filter(movements, "MUST_KODU", customer(f.get("kod")).get("MUST_KODU")),
+                    "BELGE_SERI_NO", "BELGE_NO", "HAREKET_TARIHI", "BORC_TUTARI", "ALACAK_TUTARI", "TUR", "ACIKLAMA",
+                    "DOVIZ_TUTAR", "DOVIZ", "MUST_KODU"));
             default: throw new Refused("Bilinmeyen istek: " + name);
         }
     }
@@ -179,6 +188,92 @@ public class CariWeb {
         if (user == null || !user.get("SIFRE").equals(f.get("sifre")))
             throw new Refused("Kullanıcı adı veya şifre hatalı!");
         return new LinkedHashMap<>(pick(user, "KULLANICI_ID", "USRNM", "EK_METIN"));
+    }
+
+    /** A page of customers with their sums; sinif, where given, keeps only that class. */
+    Map<String, Object> balances(Map<String, String> f, String sinif) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> customer : page(named(customers, "MUST_ADI", f, sinif), f))
+            list.add(balance(customer));
+        return obj("list", list, "city", cities);
+    }
+
+    /** BORC and ALACAK are the sums of the customer's movements; BAKIYE = BORC - ALACAK. */
+    Map<String, String> balance(Map<String, String> customer) {
+        double debit = 0, credit = 0;
+        for (Map<String, String> movement : filter(movements, "MUST_KODU", customer.get("MUST_KODU"))) {
+            debit += Double.parseDouble(movement.get("BORC_TUTARI"));
+            credit += Double.parseDouble(movement.get("ALACAK_TUTARI"));
+        }
+        List<Map<String, String>> own = filter(contacts, "MUSTERI_ID", customer.get("MUSTERI_ID"));
+        Map<String, String> row = pick(customer, "MUST_KODU", "MUST_ADI");
+        row.putAll(row("BAKIYE", money(debit - credit), "ALACAK", money(credit), "BORC", money(debit),
+                "YETKILI", own.isEmpty() ? "" : own.get(0).get("AD"), "ADRES", customer.get("ADRES"), "TEL1", customer.get("TEL1")));
+        return row;
+    }
+
+    Map<String, Object> musteriekle(Map<String, String> f) {
+        if (find(customers, "VERGI_NO", f.get("vergiNo")) != null)
+            throw new Refused("Bu vergi numarasıyla kayıtlı bir müşteri var!");
+        Map<String, String> city = find(cities, "SEHIR_ID", f.get("sehirId"));
+        if (city == null)
+            throw new Refused("Şehir bulunamadı!");
+        Map<String, String> customer = addCustomer(f.get("musteriAd"), f.get("vergiDairesi"), f.get("vergiNo"),
+                (f.get("adres1") + " " + f.get("adres2")).trim(), f.get("ilce"), city, f.get("telefon"), f.get("yetkili"),
+                f.get("mail"), "A");
+        return obj("MUSTERI_ID", customer.get("MUSTERI_ID"), "MUST_KODU", customer.get("MUST_KODU"));
+    }
+
+    Map<String, String> customer(String code) {
+        Map<String, String> customer = find(customers, "MUST_KODU", code);
+        if (customer == null)
+            throw new Refused("Müşteri bulunamadı!");
+        return customer;
+    }
+
+    /** The rows whose name field contains `ad`, ignoring case (an empty `ad` keeps all), of class sinif where given. */
+    static List<Map<String, String>> named(List<Map<String, String>> rows, String field, Map<String, String> f, String sinif) {
+        String ad = f.getOrDefault("ad", "").toLowerCase(TR);
+        List<Map<String, String>> kept = new ArrayList<>();
+        for (Map<String, String> row : rows)
+            if (row.get(field).toLowerCase(TR).contains(ad) && (sinif == null || sinif.equals(row.get("SINIF"))))
+                kept.add(row);
+        return kept;
+    }
+
+    /** Page `sayfa` (zero-based) of PAGE rows. */
+    static List<Map<String, String>> page(List<Map<String, String>> rows, Map<String, String> f) {
+        int from;
+        try {
+            from = Integer.parseInt(f.getOrDefault("sayfa", "0")) * PAGE;
+        } catch (NumberFormatException e) {
+            throw new Refused("Sayfa geçersiz!");
+        }
+        if (from < 0)
+            throw new Refused("Sayfa geçersiz!");
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
+    }
+
+    static List<Map<String, String>> filter(List<Map<String, String>> rows, String key, String value) {
+        List<Map<String, String>> kept = new ArrayList<>();
+        for (Map<String, String> row : rows)
+            if (row.get(key).equals(value))
+                kept.add(row);
+        return kept;
+    }
+
+    static List<Map<String, String>> rows(List<Map<String, String>> rows, String... keys) {
+        List<Map<String, String>> picked = new ArrayList<>();
+        for (Map<String, String> row : rows)
+            picked.add(pick(row, keys));
+        return picked;
+    }
+
+    static Map<String, Object> obj(Object... keysAndValues) {
+        Map<String, Object> obj = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            obj.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return obj;
     }
 
     Map<String, String> user(String id) {
@@ -230,10 +325,8 @@ public class CariWeb {
     }
 
     static Map<String, String> find(List<Map<String, String>> rows, String key, String value) {
-        for (Map<String, String> row : rows)
-            if (row.get(key).equals(value))
-                return row;
-        return null;
+        List<Map<String, String>> found = filter(rows, key, value);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Writes maps, lists and strings as JSON. */

@@ -534,12 +534,12 @@ public class CariActivity extends AppCompatActivity {
                             flag_loading = false;
 
                             // Page 0 installs a new adapter, which also resets the scroll
-                            // position. Later pages add to the current adapter.
+                            // position. Later pages are already in persons, the adapter's own
+                            // list, so it is only told of the change.
                             if (feedLine == 0) {
                                 personAdapter = new ListAdapter(CariActivity.this, R.layout.list_item, persons);
                                 listviewPerson.setAdapter(personAdapter);
                             } else {
-                                personAdapter.addAll(persons);
                                 personAdapter.notifyDataSetChanged();
                             }
 

@@ -476,15 +476,14 @@ public class MusteriActivity extends AppCompatActivity {
                                 persons.add(new MusteriModel(kod, ad,id));
                             }
                             flag_loading = false;
-                            // A new adapter is created only for page 0. Later pages are added to
-                            // the existing adapter.
+                            // A new adapter is created only for page 0. Later pages are already
+                            // in persons, the adapter's own list, so it is only told of the change.
                             if (feedLine == 0) {
                                 personAdapter = new MusteriAdapter(
                                         MusteriActivity.this,
                                         R.layout.musteri_item, persons);
                                 listviewPerson.setAdapter(personAdapter);
                             } else {
-                                personAdapter.addAll(persons);
                                 personAdapter.notifyDataSetChanged();
                             }
                             hideSoftKeyboard();

@@ -1,0 +1,138 @@
+package com.dalbefen.dalbefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dalbefen.dalbefen.model.CariHareketModel;
+import com.dalbefen.dalbefen.model.ListModel;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CariTest extends AppTestBase {
+
+    CariActivity openCari(String user, String password) throws Exception {
+        useServer();
+        MainActivity main = signIn(user, password);
+        tapMenu(main, 0);
+        return next(main, CariActivity.class);
+    }
+
+    static ListAdapter list(android.app.Activity activity) {
+        return ((ListView) activity.findViewById(R.id.list_view)).getAdapter();
+    }
+
+    static ListModel row(android.app.Activity activity, int position) {
+        return (ListModel) list(activity).getItem(position);
+    }
+
+    /** Scrolls the list to its last row, as a user does, so that the next page may load. */
+    static void scrollToEnd(android.app.Activity activity) {
+        ListView listView = (ListView) activity.findViewById(R.id.list_view);
+        listView.setSelection(listView.getCount() - 1);
+        settle();
+    }
+
+    @Test
+    public void listsBalancesPageByPageAndSearchesByName() throws Exception {
+        CariActivity cari = openCari("admin", "1234");
+        assertEquals(20, list(cari).getCount());
+        assertEquals("M002", row(cari, 1).getKod());
+        assertEquals("2500.00", row(cari, 1).getBorc());
+        assertEquals("1800.00", row(cari, 1).getAlacak());
+        assertEquals("700.00", row(cari, 1).getBakiye());
+
+        scrollToEnd(cari);
+        scrollToEnd(cari);
+        assertEquals(26, list(cari).getCount());
+        Set<String> codes = new HashSet<>();
+        for (int i = 0; i < list(cari).getCount(); i++)
+            codes.add(row(cari, i).getKod());
+        assertEquals(26, codes.size());
+
+        click(cari, R.id.settings_button);
+        click(cari, R.id.filtre_button);
+        assertEquals("Lütfen Ad Giriniz!", toast());
+        cari.ad_edit.setText("EGE");
+        click(cari, R.id.filtre_button);
+        assertEquals(2, list(cari).getCount());
+        assertEquals("Ege Gıda Ltd. Şti.", row(cari, 0).getAd());
+
+        click(cari, R.id.back_button);
+        assertEquals(20, list(cari).getCount());
+        assertFalse(cari.isFinishing());
+        click(cari, R.id.back_button);
+        assertTrue(cari.isFinishing());
+    }
+
+    @Test
+    public void showsOnlyTheUsersClassUnderClassControl() throws Exception {
+        CariActivity cari = openCari("saha", "5678");
+        assertEquals(13, list(cari).getCount());
+        assertEquals("M003", row(cari, 1).getKod());
+    }
+
+    @Test
+    public void addsACustomerAndRefusesAHeldTaxNumber() throws Exception {
+        CariActivity cari = openCari("admin", "1234");
+        click(cari, R.id.add_button);
+        type(cari, R.id.musteri_ad, "Yeni Market");
+        type(cari, R.id.vergi_no, "4000000000");
+        type(cari, R.id.adres_1, "Atatürk Bulvarı 5");
+        click(cari, R.id.ekle_button);
+        assertEquals("Lütfen İl Seçin!", toast());
+
+        ((Spinner) cari.findViewById(R.id.il_sec)).setSelection(2);
+        type(cari, R.id.telefon, "0312 555 00 00");
+        type(cari, R.id.yetkili, "Deniz Acar");
+        click(cari, R.id.ekle_button);
+        assertEquals("Bu vergi numarasıyla kayıtlı bir müşteri var!", toast());
+        assertFalse(cari.isFinishing());
+
+        type(cari, R.id.vergi_no, "1234567890");
+        click(cari, R.id.ekle_button);
+        assertEquals("Müşteri Eklendi", toast());
+        assertTrue(cari.isFinishing());
+
+        MainActivity main = next(launch(), MainActivity.class);
+        tapMenu(main, 0);
+        cari = next(main, CariActivity.class);
+        click(cari, R.id.settings_button);
+        cari.ad_edit.setText("yeni");
+        click(cari, R.id.filtre_button);
+        assertEquals(1, list(cari).getCount());
+        assertEquals("M027", row(cari, 0).getKod());
+        assertEquals("0.00", row(cari, 0).getBakiye());
+        assertEquals("Deniz Acar", row(cari, 0).getYetkili());
+        assertTrue(row(cari, 0).getAdres().endsWith("Ankara"));
+    }
+
+    @Test
+    public void opensTheMovementsOfATappedCustomer() throws Exception {
+        CariActivity cari = openCari("admin", "1234");
+        ListView listView = (ListView) cari.findViewById(R.id.list_view);
+        listView.performItemClick(null, 1, 1);
+        CariHareketActivity hareket = next(cari, CariHareketActivity.class);
+
+        assertEquals("Akdeniz Yapı Ltd. Şti.", ((TextView) hareket.findViewById(R.id.cari_ad)).getText().toString());
+        assertEquals(2, list(hareket).getCount());
+        CariHareketModel opening = (CariHareketModel) list(hareket).getItem(0);
+        assertEquals("2500.00", opening.getBorcTutari());
+        assertEquals("1800.00", ((CariHareketModel) list(hareket).getItem(1)).getAlacakTutari());
+
+        click(cari, R.id.isaret_button);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        assertEquals("İşaret 3 ", ((TextView) cari.findViewById(R.id.isaret_button)).getText().toString());
+    }
+}
