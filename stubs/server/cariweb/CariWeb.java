@@ -179,6 +179,8 @@ public class CariWeb {
             case "carihareket": return obj("list", rows(filter(movements, "MUST_KODU", customer(f.get("kod")).get("MUST_KODU")),
                     "BELGE_SERI_NO", "BELGE_NO", "HAREKET_TARIHI", "BORC_TUTARI", "ALACAK_TUTARI", "TUR", "ACIKLAMA",
                     "DOVIZ_TUTAR", "DOVIZ", "MUST_KODU"));
+            case "stokdurum": return stock(f, null);
+            case "stokdurumsinif": return stock(f, user(f.get("kullanici")).get("SINIF"));
             default: throw new Refused("Bilinmeyen istek: " + name);
         }
     }
@@ -222,6 +224,33 @@ public class CariWeb {
                 (f.get("adres1") + " " + f.get("adres2")).trim(), f.get("ilce"), city, f.get("telefon"), f.get("yetkili"),
                 f.get("mail"), "A");
         return obj("MUSTERI_ID", customer.get("MUSTERI_ID"), "MUST_KODU", customer.get("MUST_KODU"));
+    }
+
+    /** A page of items, priced from the chosen price list where it lists them, else at their sale price. */
+    Map<String, Object> stock(Map<String, String> f, String sinif) {
+        String listId = f.getOrDefault("fiyatId", "");
+        if (!listId.isEmpty())
+            priceList(listId);
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> item : page(named(items, "STOK_KISA_ADI", f, sinif), f)) {
+            Map<String, String> row = pick(item, "STOK_KODU", "STOK_KISA_ADI", "MIKTAR", "BIRIM1_ADI", "SATIS_KDV_ORANI");
+            Map<String, String> price = price(listId, item.get("STOK_KODU"));
+            row.put("BIRIM_FIYAT", price == null ? item.get("SATIS_FIYATI") : price.get("BIRIM_FIYAT"));
+            list.add(row);
+        }
+        return obj("stokList", list, "fiyatlistesi", priceLists);
+    }
+
+    Map<String, String> priceList(String id) {
+        Map<String, String> list = find(priceLists, "FIYAT_LISTESI_ID", id);
+        if (list == null)
+            throw new Refused("Fiyat listesi bulunamadı!");
+        return list;
+    }
+
+    /** The item's row in the price list, or null where the list lacks it. */
+    Map<String, String> price(String listId, String code) {
+        return find(filter(prices, "FIYAT_LISTESI_ID", listId), "STOK_KODU", code);
     }
 
     Map<String, String> customer(String code) {
