@@ -41,6 +41,8 @@ public class CariWeb {
     final List<Map<String, String>> chequeBoxes = new ArrayList<>();
     final List<Map<String, String>> banks = new ArrayList<>();
     final List<Map<String, String>> eventTypes = new ArrayList<>();
+    final List<Map<String, String>> orders = new ArrayList<>();
+    final List<Map<String, String>> orderLines = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -162,6 +164,7 @@ public class CariWeb {
         switch (name) {
             case "sifrekontrol": return "Giriş Başarılı";
             case "musteriekle": return "Müşteri Eklendi";
+            case "siparis": return "Sipariş Kaydedildi";
             default: return "İşlem Başarılı";
         }
     }
@@ -181,6 +184,9 @@ public class CariWeb {
                     "DOVIZ_TUTAR", "DOVIZ", "MUST_KODU"));
             case "stokdurum": return stock(f, null);
             case "stokdurumsinif": return stock(f, user(f.get("kullanici")).get("SINIF"));
+            case "siparisInfo": return obj("personel", personnel, "fiyatlistesi", priceLists);
+            case "fiyatBul": return fiyatBul(f);
+            case "siparis": return siparis(f);
             default: throw new Refused("Bilinmeyen istek: " + name);
         }
     }
@@ -251,6 +257,60 @@ public class CariWeb {
     /** The item's row in the price list, or null where the list lacks it. */
     Map<String, String> price(String listId, String code) {
         return find(filter(prices, "FIYAT_LISTESI_ID", listId), "STOK_KODU", code);
+    }
+
+    Map<String, Object> fiyatBul(Map<String, String> f) {
+        priceList(f.get("id"));
+        Map<String, String> price = price(f.get("id"), f.get("kod"));
+        return price == null ? obj("BIRIM_FIYAT", "", "ISKONTO_ORANI", "") : obj("BIRIM_FIYAT", price.get("BIRIM_FIYAT"),
+                "ISKONTO_ORANI", price.get("ISKONTO_ORANI"));
+    }
+
+    /** Stores the order and adds a debit of its total, the sum of miktar x fiyat as sent, to the customer. */
+    Map<String, Object> siparis(Map<String, String> f) {
+        if (f.getOrDefault("siparisTarih", "").isEmpty() || f.getOrDefault("teslimTarih", "").isEmpty())
+            throw new Refused("Sipariş ve teslim tarihi girilmeli!");
+        Map<String, String> customer = customer(f.get("musteriKodu"));
+        if (find(personnel, "PERSONEL_ID", f.get("duzenleyen")) == null)
+            throw new Refused("Personel bulunamadı!");
+        Object lines;
+        try {
+            lines = new JsonReader(f.getOrDefault("saveStok", "")).value();
+        } catch (RuntimeException e) {
+            throw new Refused("Sipariş satırları okunamadı!");
+        }
+        if (!(lines instanceof List) || ((List<?>) lines).isEmpty())
+            throw new Refused("Siparişte satır yok!");
+        String no = "" + (orders.size() + 1);
+        List<Map<String, String>> stored = new ArrayList<>();
+        double total = 0;
+        for (Object line : (List<?>) lines) {
+            Map<?, ?> fields = line instanceof Map ? (Map<?, ?>) line : Map.of();
+            if (find(items, "STOK_KODU", String.valueOf(fields.get("stokKod"))) == null)
+                throw new Refused("Stok bulunamadı: " + fields.get("stokKod"));
+            double quantity = amount(fields.get("miktar"), "Miktar");
+            double price = amount(fields.get("fiyat"), "Fiyat");
+            stored.add(row("SIPARIS_NO", no, "STOK_KODU", String.valueOf(fields.get("stokKod")), "MIKTAR", money(quantity),
+                    "FIYAT", money(price)));
+            total += quantity * price;
+        }
+        orderLines.addAll(stored);
+        orders.add(row("SIPARIS_NO", no, "SIPARIS_TARIHI", f.get("siparisTarih"), "TESLIM_TARIHI", f.get("teslimTarih"),
+                "MUST_KODU", customer.get("MUST_KODU"), "PERSONEL_ID", f.get("duzenleyen"), "TOPLAM", money(total)));
+        addMovement(customer.get("MUST_KODU"), "SIP", no, f.get("siparisTarih"), total, 0, "Sipariş", "Sipariş No " + no);
+        return obj("SIPARIS_NO", no, "TOPLAM", money(total));
+    }
+
+    /** A positive number as the app sends it ("12.5" or "12,5"), else refused with what it is. */
+    static double amount(Object text, String what) {
+        try {
+            double amount = Double.parseDouble(String.valueOf(text).trim().replace(',', '.'));
+            if (amount > 0 && !Double.isInfinite(amount))
+                return amount;
+        } catch (NumberFormatException e) {
+            // refused below
+        }
+        throw new Refused(what + " geçersiz: " + text);
     }
 
     Map<String, String> customer(String code) {
@@ -383,5 +443,79 @@ public class CariWeb {
                 out.append(c);
         }
         return out.append('"').toString();
+    }
+
+    /** Reads the JSON that the app sends in saveStok: arrays, objects, strings, numbers and literals. */
+    static class JsonReader {
+        final String text;
+        int at;
+
+        JsonReader(String text) {
+            this.text = text;
+        }
+
+        Object value() {
+            char c = next();
+            if (c == '[') {
+                at++;
+                List<Object> list = new ArrayList<>();
+                while (next() != ']') {
+                    list.add(value());
+                    if (next() == ',')
+                        at++;
+                }
+                at++;
+                return list;
+            }
+            if (c == '{') {
+                at++;
+                Map<String, Object> object = new LinkedHashMap<>();
+                while (next() != '}') {
+                    String key = (String) value();
+                    expect(':');
+                    object.put(key, value());
+                    if (next() == ',')
+                        at++;
+                }
+                at++;
+                return object;
+            }
+            if (c == '"') {
+                StringBuilder out = new StringBuilder();
+                for (at++; text.charAt(at) != '"'; at++) {
+                    char d = text.charAt(at);
+                    if (d == '\\') {
+                        d = text.charAt(++at);
+                        if (d == 'u') {
+                            d = (char) Integer.parseInt(text.substring(at + 1, at + 5), 16);
+                            at += 4;
+                        } else if ("bfnrt".indexOf(d) >= 0) {
+                            d = "\b\f\n\r\t".charAt("bfnrt".indexOf(d));
+                        }
+                    }
+                    out.append(d);
+                }
+                at++;
+                return out.toString();
+            }
+            int start = at;
+            while (at < text.length() && ",]} \t\r\n".indexOf(text.charAt(at)) < 0)
+                at++;
+            if (start == at)
+                throw new IllegalArgumentException("JSON değeri yok");
+            return text.substring(start, at);
+        }
+
+        char next() {
+            while (Character.isWhitespace(text.charAt(at)))
+                at++;
+            return text.charAt(at);
+        }
+
+        void expect(char c) {
+            if (next() != c)
+                throw new IllegalArgumentException("'" + c + "' bekleniyordu");
+            at++;
+        }
     }
 }

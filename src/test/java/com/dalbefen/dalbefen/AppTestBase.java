@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -117,6 +121,38 @@ public abstract class AppTestBase {
         type(login, R.id.pass, password);
         click(login, R.id.login);
         return next(login, MainActivity.class);
+    }
+
+    static ListAdapter list(Activity activity) {
+        return ((ListView) activity.findViewById(R.id.list_view)).getAdapter();
+    }
+
+    static void tapRow(Activity activity, int position) {
+        ((ListView) activity.findViewById(R.id.list_view)).performItemClick(null, position, position);
+        settle();
+    }
+
+    /** Scrolls the list to its last row, as a user does, so that the next page may load. */
+    static void scrollToEnd(Activity activity) {
+        ListView listView = (ListView) activity.findViewById(R.id.list_view);
+        listView.setSelection(listView.getCount() - 1);
+        settle();
+    }
+
+    /** Opens a screen's side panel and lets its slide finish. */
+    static void openPanel(Activity activity) {
+        click(activity, R.id.settings_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Focuses a date field and takes the date that its picker offers. */
+    static void pickDate(Activity activity, int id) {
+        activity.findViewById(id).requestFocus();
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the menu entry at the given position. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,19 +27,8 @@ public class CariTest extends AppTestBase {
         return next(main, CariActivity.class);
     }
 
-    static ListAdapter list(android.app.Activity activity) {
-        return ((ListView) activity.findViewById(R.id.list_view)).getAdapter();
-    }
-
     static ListModel row(android.app.Activity activity, int position) {
         return (ListModel) list(activity).getItem(position);
-    }
-
-    /** Scrolls the list to its last row, as a user does, so that the next page may load. */
-    static void scrollToEnd(android.app.Activity activity) {
-        ListView listView = (ListView) activity.findViewById(R.id.list_view);
-        listView.setSelection(listView.getCount() - 1);
-        settle();
     }
 
     @Test
@@ -121,8 +108,7 @@ public class CariTest extends AppTestBase {
     @Test
     public void opensTheMovementsOfATappedCustomer() throws Exception {
         CariActivity cari = openCari("admin", "1234");
-        ListView listView = (ListView) cari.findViewById(R.id.list_view);
-        listView.performItemClick(null, 1, 1);
+        tapRow(cari, 1);
         CariHareketActivity hareket = next(cari, CariHareketActivity.class);
 
         assertEquals("Akdeniz Yapı Ltd. Şti.", ((TextView) hareket.findViewById(R.id.cari_ad)).getText().toString());

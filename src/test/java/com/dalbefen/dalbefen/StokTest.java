@@ -3,8 +3,6 @@ package com.dalbefen.dalbefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dalbefen.dalbefen.model.StokModel;
@@ -20,10 +18,6 @@ public class StokTest extends AppTestBase {
         return next(main, StokActivity.class);
     }
 
-    static ListAdapter list(StokActivity stok) {
-        return ((ListView) stok.findViewById(R.id.list_view)).getAdapter();
-    }
-
     static StokModel row(StokActivity stok, int position) {
         return (StokModel) list(stok).getItem(position);
     }
@@ -34,8 +28,8 @@ public class StokTest extends AppTestBase {
         assertEquals(20, list(stok).getCount());
         assertEquals("25.00", row(stok, 0).getFiyat());
         assertEquals("Adet", row(stok, 0).getBirimAd());
-        CariTest.scrollToEnd(stok);
-        CariTest.scrollToEnd(stok);
+        scrollToEnd(stok);
+        scrollToEnd(stok);
         assertEquals(28, list(stok).getCount());
 
         Spinner priceLists = (Spinner) stok.findViewById(R.id.fiyatlistesi_spinner);
