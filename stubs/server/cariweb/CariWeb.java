@@ -43,6 +43,7 @@ public class CariWeb {
     final List<Map<String, String>> eventTypes = new ArrayList<>();
     final List<Map<String, String>> orders = new ArrayList<>();
     final List<Map<String, String>> orderLines = new ArrayList<>();
+    final List<Map<String, String>> collections = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -165,6 +166,7 @@ public class CariWeb {
             case "sifrekontrol": return "Giriş Başarılı";
             case "musteriekle": return "Müşteri Eklendi";
             case "siparis": return "Sipariş Kaydedildi";
+            case "tahsilat": return "Tahsilat Kaydedildi";
             default: return "İşlem Başarılı";
         }
     }
@@ -174,8 +176,9 @@ public class CariWeb {
             case "sifrekontrol": return sifrekontrol(f);
             case "yetki": return new LinkedHashMap<>(pick(user(f.get("kullanici")), "CARI_BAKIYE", "STOK_DURUM",
                     "SIPARIS", "ETKINLIK", "TAHSILAT", "RAPOR", "SINIF_KONTROL"));
-            case "caribakiye": return balances(f, null);
-            case "caribakiyesinif": return balances(f, user(f.get("kullanici")).get("SINIF"));
+            case "caribakiye": return obj("list", balances(page(named(customers, "MUST_ADI", f, null), f)), "city", cities);
+            case "caribakiyesinif": return obj("list", balances(page(named(customers, "MUST_ADI", f,
+                    user(f.get("kullanici")).get("SINIF")), f)), "city", cities);
             case "musteriekle": return musteriekle(f);
             case "musteriler": return obj("list", rows(page(named(customers, "MUST_ADI", f, null), f),
                     "MUSTERI_ID", "MUST_KODU", "MUST_ADI"));
@@ -187,6 +190,9 @@ public class CariWeb {
             case "siparisInfo": return obj("personel", personnel, "fiyatlistesi", priceLists);
             case "fiyatBul": return fiyatBul(f);
             case "siparis": return siparis(f);
+            case "tahsilatInfo": return obj("musteriler", balances(named(customers, "MUST_ADI", f, null)),
+                    "kasa", cashBoxes, "cekKasa", chequeBoxes, "banka", banks);
+            case "tahsilat": return tahsilat(f);
             default: throw new Refused("Bilinmeyen istek: " + name);
         }
     }
@@ -198,12 +204,11 @@ public class CariWeb {
         return new LinkedHashMap<>(pick(user, "KULLANICI_ID", "USRNM", "EK_METIN"));
     }
 
-    /** A page of customers with their sums; sinif, where given, keeps only that class. */
-    Map<String, Object> balances(Map<String, String> f, String sinif) {
+    List<Map<String, String>> balances(List<Map<String, String>> customers) {
         List<Map<String, String>> list = new ArrayList<>();
-        for (Map<String, String> customer : page(named(customers, "MUST_ADI", f, sinif), f))
+        for (Map<String, String> customer : customers)
             list.add(balance(customer));
-        return obj("list", list, "city", cities);
+        return list;
     }
 
     /** BORC and ALACAK are the sums of the customer's movements; BAKIYE = BORC - ALACAK. */
@@ -299,6 +304,30 @@ public class CariWeb {
                 "MUST_KODU", customer.get("MUST_KODU"), "PERSONEL_ID", f.get("duzenleyen"), "TOPLAM", money(total)));
         addMovement(customer.get("MUST_KODU"), "SIP", no, f.get("siparisTarih"), total, 0, "Sipariş", "Sipariş No " + no);
         return obj("SIPARIS_NO", no, "TOPLAM", money(total));
+    }
+
+    /**
+     * Stores a collection of formType 1 (nakit, into a cash box), 2 (çek) or 3 (senet, both into a
+     * cheque/bond box) and adds a credit of its amount to the customer.
+     */
+    Map<String, Object> tahsilat(Map<String, String> f) {
+        Map<String, String> customer = customer(f.get("musteriKodu"));
+        int type = List.of("1", "2", "3").indexOf(f.get("formType"));
+        if (type < 0)
+            throw new Refused("Tahsilat türü geçersiz!");
+        if (type == 0 ? find(cashBoxes, "KASA_KODU", f.get("kasaKodu")) == null
+                : find(chequeBoxes, "CSK_KODU", f.get("kasaKodu")) == null)
+            throw new Refused("Kasa bulunamadı!");
+        double amount = amount(f.get("tutar"), "Tutar");
+        String no = "" + (collections.size() + 1);
+        String kind = new String[] {"Nakit", "Çek", "Senet"}[type];
+        collections.add(row("TAHSILAT_NO", no, "TUR", kind, "MUST_KODU", customer.get("MUST_KODU"),
+                "KASA_KODU", f.get("kasaKodu"), "TUTAR", money(amount), "HAREKET_TARIHI", f.get("hareketTarih"),
+                "VADE_TARIHI", f.get("vadeTarih"), "ODEME_TARIHI", f.get("odemeTarih"), "CEK_NO", f.get("cekNo"),
+                "BANKA", f.get("banka"), "ACIKLAMA", f.get("aciklama")));
+        addMovement(customer.get("MUST_KODU"), "THS", no, f.get("hareketTarih"), 0, amount, kind + " Tahsilat",
+                f.getOrDefault("aciklama", ""));
+        return obj("TAHSILAT_NO", no);
     }
 
     /** A positive number as the app sends it ("12.5" or "12,5"), else refused with what it is. */

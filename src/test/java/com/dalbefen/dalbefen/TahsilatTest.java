@@ -1,0 +1,88 @@
+package com.dalbefen.dalbefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import com.dalbefen.dalbefen.model.ListModel;
+
+import org.junit.Test;
+
+public class TahsilatTest extends AppTestBase {
+
+    MainActivity main;
+
+    TahsilatActivity openCollection() throws Exception {
+        useServer();
+        main = signIn("admin", "1234");
+        tapMenu(main, 3);
+        return next(main, TahsilatActivity.class);
+    }
+
+    static void select(TahsilatActivity tahsilat, int spinner, int position) {
+        ((Spinner) tahsilat.findViewById(spinner)).setSelection(position);
+    }
+
+    static void refuses(TahsilatActivity tahsilat, String alert) {
+        click(tahsilat, R.id.kaydet);
+        assertEquals(alert, toast());
+        assertFalse(tahsilat.isFinishing());
+    }
+
+    @Test
+    public void recordsACashCollectionThatTheBalanceThenShows() throws Exception {
+        TahsilatActivity tahsilat = openCollection();
+        click(tahsilat, R.id.nakit_button);
+        assertEquals(View.VISIBLE, tahsilat.findViewById(R.id.right_layout).getVisibility());
+        assertEquals(View.GONE, tahsilat.findViewById(R.id.vade_tarih).getVisibility());
+        assertEquals(View.GONE, tahsilat.findViewById(R.id.banka_layout).getVisibility());
+        assertEquals(3, ((Spinner) tahsilat.findViewById(R.id.kasa_spinner)).getCount());
+
+        refuses(tahsilat, "Lütfen Hareket Tarihi Seçin!");
+        pickDate(tahsilat, R.id.hareket_tarih);
+        click(tahsilat, R.id.musteri_layout);
+        tapRow(next(tahsilat, CariActivity.class), 1);
+        assertEquals("Akdeniz Yapı Ltd. Şti.", text(tahsilat, R.id.musteri_text));
+        select(tahsilat, R.id.kasa_spinner, 1);
+        refuses(tahsilat, "Lütfen Tutar Girin!");
+        type(tahsilat, R.id.tutar, "200");
+        click(tahsilat, R.id.kaydet);
+        assertEquals("Tahsilat Kaydedildi", toast());
+        assertTrue(tahsilat.isFinishing());
+
+        tapMenu(main, 0);
+        CariActivity cari = next(main, CariActivity.class);
+        assertEquals("500.00", ((ListModel) list(cari).getItem(1)).getBakiye());
+        assertEquals("2000.00", ((ListModel) list(cari).getItem(1)).getAlacak());
+    }
+
+    @Test
+    public void asksForEachChequeFieldInTurn() throws Exception {
+        TahsilatActivity tahsilat = openCollection();
+        click(tahsilat, R.id.cek_button);
+        assertEquals(View.GONE, tahsilat.findViewById(R.id.odeme_tarihi).getVisibility());
+        assertEquals(View.VISIBLE, tahsilat.findViewById(R.id.cek_no).getVisibility());
+
+        refuses(tahsilat, "Lütfen Hareket Tarihi Seçin!");
+        pickDate(tahsilat, R.id.hareket_tarih);
+        refuses(tahsilat, "Lütfen Vade Tarihi Seçin!");
+        pickDate(tahsilat, R.id.vade_tarih);
+        refuses(tahsilat, "Lütfen Müşteri Seçin!");
+        select(tahsilat, R.id.musteri_spinner, 3);
+        refuses(tahsilat, "Lütfen Kasa Kodu Seçin!");
+        select(tahsilat, R.id.kasa_spinner, 2);
+        refuses(tahsilat, "Lütfen Tutar Girin!");
+        type(tahsilat, R.id.tutar, "-5");
+        refuses(tahsilat, "Lütfen Çek no Girin!");
+        type(tahsilat, R.id.cek_no, "CK-1001");
+        refuses(tahsilat, "Tutar geçersiz: -5");
+
+        type(tahsilat, R.id.tutar, "150");
+        click(tahsilat, R.id.kaydet);
+        assertEquals("Tahsilat Kaydedildi", toast());
+        assertTrue(tahsilat.isFinishing());
+    }
+}
