@@ -44,6 +44,7 @@ public class CariWeb {
     final List<Map<String, String>> orders = new ArrayList<>();
     final List<Map<String, String>> orderLines = new ArrayList<>();
     final List<Map<String, String>> collections = new ArrayList<>();
+    final List<Map<String, String>> events = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -167,6 +168,7 @@ public class CariWeb {
             case "musteriekle": return "Müşteri Eklendi";
             case "siparis": return "Sipariş Kaydedildi";
             case "tahsilat": return "Tahsilat Kaydedildi";
+            case "etkinlik": return "Etkinlik Oluşturuldu";
             default: return "İşlem Başarılı";
         }
     }
@@ -182,7 +184,7 @@ public class CariWeb {
             case "musteriekle": return musteriekle(f);
             case "musteriler": return obj("list", rows(page(named(customers, "MUST_ADI", f, null), f),
                     "MUSTERI_ID", "MUST_KODU", "MUST_ADI"));
-            case "carihareket": return obj("list", rows(filter(movements, "MUST_KODU", customer(f.get("kod")).get("MUST_KODU")),
+            case "carihareket": return obj("list", rows(filter(movements, "MUST_KODU", customer("MUST_KODU", f.get("kod")).get("MUST_KODU")),
                     "BELGE_SERI_NO", "BELGE_NO", "HAREKET_TARIHI", "BORC_TUTARI", "ALACAK_TUTARI", "TUR", "ACIKLAMA",
                     "DOVIZ_TUTAR", "DOVIZ", "MUST_KODU"));
             case "stokdurum": return stock(f, null);
@@ -193,6 +195,10 @@ public class CariWeb {
             case "tahsilatInfo": return obj("musteriler", balances(named(customers, "MUST_ADI", f, null)),
                     "kasa", cashBoxes, "cekKasa", chequeBoxes, "banka", banks);
             case "tahsilat": return tahsilat(f);
+            case "etkinlikTip": return obj("list", eventTypes);
+            case "musteriYetkili": return obj("list", rows(filter(contacts, "MUSTERI_ID", customer("MUSTERI_ID", f.get("id")).get("MUSTERI_ID")),
+                    "YETKILI_ID", "AD"));
+            case "etkinlik": return etkinlik(f);
             default: throw new Refused("Bilinmeyen istek: " + name);
         }
     }
@@ -275,7 +281,7 @@ public class CariWeb {
     Map<String, Object> siparis(Map<String, String> f) {
         if (f.getOrDefault("siparisTarih", "").isEmpty() || f.getOrDefault("teslimTarih", "").isEmpty())
             throw new Refused("Sipariş ve teslim tarihi girilmeli!");
-        Map<String, String> customer = customer(f.get("musteriKodu"));
+        Map<String, String> customer = customer("MUST_KODU", f.get("musteriKodu"));
         if (find(personnel, "PERSONEL_ID", f.get("duzenleyen")) == null)
             throw new Refused("Personel bulunamadı!");
         Object lines;
@@ -311,7 +317,7 @@ public class CariWeb {
      * cheque/bond box) and adds a credit of its amount to the customer.
      */
     Map<String, Object> tahsilat(Map<String, String> f) {
-        Map<String, String> customer = customer(f.get("musteriKodu"));
+        Map<String, String> customer = customer("MUST_KODU", f.get("musteriKodu"));
         int type = List.of("1", "2", "3").indexOf(f.get("formType"));
         if (type < 0)
             throw new Refused("Tahsilat türü geçersiz!");
@@ -330,6 +336,21 @@ public class CariWeb {
         return obj("TAHSILAT_NO", no);
     }
 
+    /** Stores an event with a contact of the customer and a known type. */
+    Map<String, Object> etkinlik(Map<String, String> f) {
+        Map<String, String> customer = customer("MUSTERI_ID", f.get("musteriId"));
+        Map<String, String> contact = find(contacts, "YETKILI_ID", f.get("yetkiliId"));
+        if (contact == null || !contact.get("MUSTERI_ID").equals(customer.get("MUSTERI_ID")))
+            throw new Refused("Yetkili bu müşteriye ait değil!");
+        if (find(eventTypes, "TIP_ID", f.get("etkinlikId")) == null)
+            throw new Refused("Etkinlik tipi bulunamadı!");
+        String no = "" + (events.size() + 1);
+        events.add(row("ETKINLIK_NO", no, "MUSTERI_ID", customer.get("MUSTERI_ID"), "YETKILI_ID", f.get("yetkiliId"),
+                "TIP_ID", f.get("etkinlikId"), "BASLANGIC", f.get("baslangicTarih"), "BITIS", f.get("bitisTarih"),
+                "KONU", f.get("konu"), "NOT", f.get("not")));
+        return obj("ETKINLIK_NO", no);
+    }
+
     /** A positive number as the app sends it ("12.5" or "12,5"), else refused with what it is. */
     static double amount(Object text, String what) {
         try {
@@ -342,8 +363,9 @@ public class CariWeb {
         throw new Refused(what + " geçersiz: " + text);
     }
 
-    Map<String, String> customer(String code) {
-        Map<String, String> customer = find(customers, "MUST_KODU", code);
+    /** The customer whose field (MUST_KODU or MUSTERI_ID) holds the value. */
+    Map<String, String> customer(String field, String value) {
+        Map<String, String> customer = find(customers, field, value);
         if (customer == null)
             throw new Refused("Müşteri bulunamadı!");
         return customer;

@@ -1,0 +1,117 @@
+package com.dalbefen.dalbefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.Spinner;
+
+import com.dalbefen.dalbefen.model.MusteriModel;
+
+import org.junit.Test;
+
+public class EtkinlikTest extends AppTestBase {
+
+    MainActivity main;
+
+    EtkinlikActivity openEvent() {
+        tapMenu(main, 4);
+        return next(main, EtkinlikActivity.class);
+    }
+
+    /** Opens the customer picker, searches for the name and taps the first match. */
+    static MusteriActivity pickCustomer(EtkinlikActivity etkinlik, String name) {
+        click(etkinlik, R.id.musteri_sec);
+        MusteriActivity musteri = next(etkinlik, MusteriActivity.class);
+        openPanel(musteri);
+        musteri.ad_edit.setText(name);
+        click(musteri, R.id.filtre_button);
+        tapRow(musteri, 0);
+        return musteri;
+    }
+
+    static void pickTime(EtkinlikActivity etkinlik, int id) {
+        click(etkinlik, id);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static Spinner spinner(EtkinlikActivity etkinlik, int id) {
+        return (Spinner) etkinlik.findViewById(id);
+    }
+
+    static void refuses(EtkinlikActivity etkinlik, String alert) {
+        click(etkinlik, R.id.etkinlik_olustur);
+        assertEquals(alert, toast());
+        assertFalse(etkinlik.isFinishing());
+    }
+
+    @Test
+    public void plansAnEventWithAPickedCustomersContact() throws Exception {
+        useServer();
+        main = signIn("admin", "1234");
+        EtkinlikActivity etkinlik = openEvent();
+        assertEquals(5, spinner(etkinlik, R.id.etkinliktip_spinner).getCount());
+
+        click(etkinlik, R.id.musteri_sec);
+        MusteriActivity musteri = next(etkinlik, MusteriActivity.class);
+        assertEquals(20, list(musteri).getCount());
+        scrollToEnd(musteri);
+        scrollToEnd(musteri);
+        assertEquals(26, list(musteri).getCount());
+        assertEquals("M026", ((MusteriModel) list(musteri).getItem(25)).getKod());
+        tapRow(musteri, 10);
+        assertTrue(musteri.isFinishing());
+        assertEquals("Ege Gıda Ltd. Şti.", text(etkinlik, R.id.musteri_text));
+        assertEquals(3, spinner(etkinlik, R.id.personel_spinner).getCount());
+        assertEquals("Zeynep Aydın", spinner(etkinlik, R.id.personel_spinner).getItemAtPosition(2));
+
+        pickDate(etkinlik, R.id.baslama_tarih);
+        pickTime(etkinlik, R.id.baslama_saat);
+        pickTime(etkinlik, R.id.bitis_saat);
+        assertTrue(text(etkinlik, R.id.bitis_saat).matches("\\d+:\\d+"));
+        spinner(etkinlik, R.id.personel_spinner).setSelection(2);
+        spinner(etkinlik, R.id.etkinliktip_spinner).setSelection(1);
+        type(etkinlik, R.id.konu, "Yeni fiyat listesi");
+        type(etkinlik, R.id.not, "Bayi fiyatları anlatılacak");
+        click(etkinlik, R.id.etkinlik_olustur);
+        assertEquals("Etkinlik Oluşturuldu", toast());
+        assertTrue(etkinlik.isFinishing());
+    }
+
+    @Test
+    public void refusesEachMissingFieldInTheScreensOrder() throws Exception {
+        useServer();
+        main = signIn("admin", "1234");
+        tapMenu(main, 0);
+        CariActivity cari = next(main, CariActivity.class);
+        click(cari, R.id.add_button);
+        type(cari, R.id.musteri_ad, "Deniz Market");
+        type(cari, R.id.vergi_no, "1112223334");
+        type(cari, R.id.adres_1, "Liman Cad. 1");
+        ((Spinner) cari.findViewById(R.id.il_sec)).setSelection(1);
+        type(cari, R.id.telefon, "0322 555 11 22");
+        type(cari, R.id.yetkili, "Can Ersoy");
+        click(cari, R.id.ekle_button);
+        assertEquals("Müşteri Eklendi", toast());
+
+        EtkinlikActivity etkinlik = openEvent();
+        refuses(etkinlik, "Lütfen Başlama Tarihi Seçin");
+        pickDate(etkinlik, R.id.baslama_tarih);
+        refuses(etkinlik, "Lütfen Başlangıç Saati Seçin");
+        pickTime(etkinlik, R.id.baslama_saat);
+        refuses(etkinlik, "Lütfen Bitiş Saati Seçin");
+        pickTime(etkinlik, R.id.bitis_saat);
+        refuses(etkinlik, "Lütfen Müşteri Seçin");
+        pickCustomer(etkinlik, "deniz market");
+        assertEquals(2, spinner(etkinlik, R.id.personel_spinner).getCount());
+        assertEquals("Can Ersoy", spinner(etkinlik, R.id.personel_spinner).getItemAtPosition(1));
+        refuses(etkinlik, "Lütfen Yetkili Seçin");
+        spinner(etkinlik, R.id.personel_spinner).setSelection(1);
+        refuses(etkinlik, "Lütfen Etkinlik Tipi Seçin");
+        spinner(etkinlik, R.id.etkinliktip_spinner).setSelection(4);
+        refuses(etkinlik, "Lütfen Konu Girin");
+        type(etkinlik, R.id.konu, "Tanışma");
+        refuses(etkinlik, "Lütfen Not Girin");
+    }
+}
