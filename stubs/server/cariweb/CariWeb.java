@@ -124,6 +124,20 @@ public class CariWeb {
         String[] kinds = {"Ziyaret", "Telefon Görüşmesi", "Toplantı", "Sunum"};
         for (int i = 0; i < kinds.length; i++)
             eventTypes.add(row("TIP_ID", "" + (i + 1), "ETKINLIK", kinds[i]));
+
+        // Earlier orders and collections, taken as the app sends them, so that the reports start with data.
+        siparis(row("siparisTarih", "10.01.2026", "teslimTarih", "15.01.2026", "duzenleyen", "1", "musteriKodu", "M002",
+                "saveStok", "[{\"stokKod\":\"S003\",\"miktar\":\"10\",\"fiyat\":\"50\"}]"));
+        siparis(row("siparisTarih", "11.01.2026", "teslimTarih", "16.01.2026", "duzenleyen", "2", "musteriKodu", "M003",
+                "saveStok", "[{\"stokKod\":\"S005\",\"miktar\":\"4\",\"fiyat\":\"87.5\"}]"));
+        siparis(row("siparisTarih", "12.01.2026", "teslimTarih", "19.01.2026", "duzenleyen", "3", "musteriKodu", "M006",
+                "saveStok", "[{\"stokKod\":\"S010\",\"miktar\":\"20\",\"fiyat\":\"15\"}, "
+                        + "{\"stokKod\":\"S011\",\"miktar\":\"5\",\"fiyat\":\"40\"}]"));
+        tahsilat(row("formType", "1", "musteriKodu", "M003", "kasaKodu", "K01", "tutar", "300", "hareketTarih", "12.01.2026"));
+        tahsilat(row("formType", "2", "musteriKodu", "M004", "kasaKodu", "CS01", "tutar", "1250", "hareketTarih", "13.01.2026",
+                "vadeTarih", "13.03.2026", "cekNo", "CK-0001", "banka", "Kızılay"));
+        tahsilat(row("formType", "3", "musteriKodu", "M006", "kasaKodu", "CS02", "tutar", "400", "hareketTarih", "14.01.2026",
+                "vadeTarih", "14.02.2026", "odemeTarih", "28.02.2026"));
     }
 
     /** A refused request: its message goes back as errorText with error "1". */
@@ -199,6 +213,7 @@ public class CariWeb {
             case "musteriYetkili": return obj("list", rows(filter(contacts, "MUSTERI_ID", customer("MUSTERI_ID", f.get("id")).get("MUSTERI_ID")),
                     "YETKILI_ID", "AD"));
             case "etkinlik": return etkinlik(f);
+            case "rapor": return rapor();
             default: throw new Refused("Bilinmeyen istek: " + name);
         }
     }
@@ -349,6 +364,26 @@ public class CariWeb {
                 "TIP_ID", f.get("etkinlikId"), "BASLANGIC", f.get("baslangicTarih"), "BITIS", f.get("bitisTarih"),
                 "KONU", f.get("konu"), "NOT", f.get("not")));
         return obj("ETKINLIK_NO", no);
+    }
+
+    /** "Satış Raporu": the order totals per customer; "Finans Raporu": the collections per kind. */
+    Map<String, Object> rapor() {
+        Map<String, Double> sales = new LinkedHashMap<>();
+        for (Map<String, String> order : orders)
+            sales.merge(customer("MUST_KODU", order.get("MUST_KODU")).get("MUST_ADI"), Double.parseDouble(order.get("TOPLAM")), Double::sum);
+        Map<String, Double> finance = new LinkedHashMap<>();
+        for (String kind : new String[] {"Nakit", "Çek", "Senet"})
+            finance.put(kind, 0.0);
+        for (Map<String, String> collection : collections)
+            finance.merge(collection.get("TUR"), Double.parseDouble(collection.get("TUTAR")), Double::sum);
+        return obj("raporList", List.of(report("Satış Raporu", sales), report("Finans Raporu", finance)));
+    }
+
+    static Map<String, Object> report(String name, Map<String, Double> values) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map.Entry<String, Double> value : values.entrySet())
+            list.add(row("name", value.getKey(), "val", money(value.getValue())));
+        return obj("reportName", name, "valuelist", list);
     }
 
     /** A positive number as the app sends it ("12.5" or "12,5"), else refused with what it is. */

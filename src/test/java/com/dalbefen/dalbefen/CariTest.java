@@ -36,9 +36,9 @@ public class CariTest extends AppTestBase {
         CariActivity cari = openCari("admin", "1234");
         assertEquals(20, list(cari).getCount());
         assertEquals("M002", row(cari, 1).getKod());
-        assertEquals("2500.00", row(cari, 1).getBorc());
+        assertEquals("3000.00", row(cari, 1).getBorc());
         assertEquals("1800.00", row(cari, 1).getAlacak());
-        assertEquals("700.00", row(cari, 1).getBakiye());
+        assertEquals("1200.00", row(cari, 1).getBakiye());
 
         scrollToEnd(cari);
         scrollToEnd(cari);
@@ -112,10 +112,11 @@ public class CariTest extends AppTestBase {
         CariHareketActivity hareket = next(cari, CariHareketActivity.class);
 
         assertEquals("Akdeniz Yapı Ltd. Şti.", ((TextView) hareket.findViewById(R.id.cari_ad)).getText().toString());
-        assertEquals(2, list(hareket).getCount());
+        assertEquals(3, list(hareket).getCount());
         CariHareketModel opening = (CariHareketModel) list(hareket).getItem(0);
         assertEquals("2500.00", opening.getBorcTutari());
         assertEquals("1800.00", ((CariHareketModel) list(hareket).getItem(1)).getAlacakTutari());
+        assertEquals("Sipariş", ((CariHareketModel) list(hareket).getItem(2)).getTur());
 
         click(cari, R.id.isaret_button);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);

@@ -18,10 +18,8 @@ public class SiparisTest extends AppTestBase {
 
     MainActivity main;
 
-    /** Signs in, opens Sipariş and fills the header with customer M002 and the first personnel. */
-    SiparisActivity openOrder(int priceList) throws Exception {
-        useServer();
-        main = signIn("admin", "1234");
+    /** Opens Sipariş from the menu and fills the header with customer M002 and the first personnel. */
+    static SiparisActivity openOrder(MainActivity main, int priceList) {
         tapMenu(main, 2);
         SiparisActivity siparis = next(main, SiparisActivity.class);
         openPanel(siparis);
@@ -60,7 +58,9 @@ public class SiparisTest extends AppTestBase {
 
     @Test
     public void placesAnOrderThatTheBalanceThenIncludes() throws Exception {
-        SiparisActivity siparis = openOrder(1);
+        useServer();
+        main = signIn("admin", "1234");
+        SiparisActivity siparis = openOrder(main, 1);
         click(siparis, R.id.ekle);
         assertEquals("Stok Seçin!", toast());
 
@@ -76,12 +76,13 @@ public class SiparisTest extends AppTestBase {
 
         tapMenu(main, 0);
         CariActivity cari = next(main, CariActivity.class);
-        assertEquals("787.50", ((ListModel) list(cari).getItem(1)).getBakiye());
+        assertEquals("1287.50", ((ListModel) list(cari).getItem(1)).getBakiye());
     }
 
     @Test
     public void totalsLinesLessTheirDiscountAndFollowsADeletedLine() throws Exception {
-        SiparisActivity siparis = openOrder(0);
+        useServer();
+        SiparisActivity siparis = openOrder(signIn("admin", "1234"), 0);
         addLine(siparis, 0, "", "10", null);
         assertEquals("Miktar Girin!", toast());
         type(siparis, R.id.miktar, "2");

@@ -55,7 +55,7 @@ public class TahsilatTest extends AppTestBase {
 
         tapMenu(main, 0);
         CariActivity cari = next(main, CariActivity.class);
-        assertEquals("500.00", ((ListModel) list(cari).getItem(1)).getBakiye());
+        assertEquals("1000.00", ((ListModel) list(cari).getItem(1)).getBakiye());
         assertEquals("2000.00", ((ListModel) list(cari).getItem(1)).getAlacak());
     }
 
