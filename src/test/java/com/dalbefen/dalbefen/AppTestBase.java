@@ -1,6 +1,7 @@
 package com.dalbefen.dalbefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import cariweb.CariWeb;
 public abstract class AppTestBase {
 
     HttpServer server;
+    MainActivity main;
 
     @After
     public void stopServer() {
@@ -153,6 +155,21 @@ public abstract class AppTestBase {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in to a fresh server stand-in and opens the screen of the given menu entry. */
+    <T extends Activity> T open(String user, String password, int entry, Class<T> type) throws Exception {
+        useServer();
+        main = signIn(user, password);
+        tapMenu(main, entry);
+        return next(main, type);
+    }
+
+    /** Taps the button and expects the alert, with the screen kept open. */
+    static void refuses(Activity activity, int button, String alert) {
+        click(activity, button);
+        assertEquals(alert, toast());
+        assertFalse(activity.isFinishing());
     }
 
     /** Taps the menu entry at the given position. */

@@ -20,20 +20,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CariTest extends AppTestBase {
 
-    CariActivity openCari(String user, String password) throws Exception {
-        useServer();
-        MainActivity main = signIn(user, password);
-        tapMenu(main, 0);
-        return next(main, CariActivity.class);
-    }
-
     static ListModel row(android.app.Activity activity, int position) {
         return (ListModel) list(activity).getItem(position);
     }
 
     @Test
     public void listsBalancesPageByPageAndSearchesByName() throws Exception {
-        CariActivity cari = openCari("admin", "1234");
+        CariActivity cari = open("admin", "1234", 0, CariActivity.class);
         assertEquals(20, list(cari).getCount());
         assertEquals("M002", row(cari, 1).getKod());
         assertEquals("3000.00", row(cari, 1).getBorc());
@@ -65,34 +58,31 @@ public class CariTest extends AppTestBase {
 
     @Test
     public void showsOnlyTheUsersClassUnderClassControl() throws Exception {
-        CariActivity cari = openCari("saha", "5678");
+        CariActivity cari = open("saha", "5678", 0, CariActivity.class);
         assertEquals(13, list(cari).getCount());
         assertEquals("M003", row(cari, 1).getKod());
     }
 
     @Test
     public void addsACustomerAndRefusesAHeldTaxNumber() throws Exception {
-        CariActivity cari = openCari("admin", "1234");
+        CariActivity cari = open("admin", "1234", 0, CariActivity.class);
         click(cari, R.id.add_button);
         type(cari, R.id.musteri_ad, "Yeni Market");
         type(cari, R.id.vergi_no, "4000000000");
         type(cari, R.id.adres_1, "Atatürk Bulvarı 5");
-        click(cari, R.id.ekle_button);
-        assertEquals("Lütfen İl Seçin!", toast());
+        refuses(cari, R.id.ekle_button, "Lütfen İl Seçin!");
 
         ((Spinner) cari.findViewById(R.id.il_sec)).setSelection(2);
         type(cari, R.id.telefon, "0312 555 00 00");
         type(cari, R.id.yetkili, "Deniz Acar");
-        click(cari, R.id.ekle_button);
-        assertEquals("Bu vergi numarasıyla kayıtlı bir müşteri var!", toast());
-        assertFalse(cari.isFinishing());
+        refuses(cari, R.id.ekle_button, "Bu vergi numarasıyla kayıtlı bir müşteri var!");
 
         type(cari, R.id.vergi_no, "1234567890");
         click(cari, R.id.ekle_button);
         assertEquals("Müşteri Eklendi", toast());
         assertTrue(cari.isFinishing());
 
-        MainActivity main = next(launch(), MainActivity.class);
+        main = next(launch(), MainActivity.class);
         tapMenu(main, 0);
         cari = next(main, CariActivity.class);
         click(cari, R.id.settings_button);
@@ -107,7 +97,7 @@ public class CariTest extends AppTestBase {
 
     @Test
     public void opensTheMovementsOfATappedCustomer() throws Exception {
-        CariActivity cari = openCari("admin", "1234");
+        CariActivity cari = open("admin", "1234", 0, CariActivity.class);
         tapRow(cari, 1);
         CariHareketActivity hareket = next(cari, CariHareketActivity.class);
 

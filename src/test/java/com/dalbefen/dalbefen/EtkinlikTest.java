@@ -1,7 +1,6 @@
 package com.dalbefen.dalbefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,13 +11,6 @@ import com.dalbefen.dalbefen.model.MusteriModel;
 import org.junit.Test;
 
 public class EtkinlikTest extends AppTestBase {
-
-    MainActivity main;
-
-    EtkinlikActivity openEvent() {
-        tapMenu(main, 4);
-        return next(main, EtkinlikActivity.class);
-    }
 
     /** Opens the customer picker, searches for the name and taps the first match. */
     static MusteriActivity pickCustomer(EtkinlikActivity etkinlik, String name) {
@@ -40,17 +32,9 @@ public class EtkinlikTest extends AppTestBase {
         return (Spinner) etkinlik.findViewById(id);
     }
 
-    static void refuses(EtkinlikActivity etkinlik, String alert) {
-        click(etkinlik, R.id.etkinlik_olustur);
-        assertEquals(alert, toast());
-        assertFalse(etkinlik.isFinishing());
-    }
-
     @Test
     public void plansAnEventWithAPickedCustomersContact() throws Exception {
-        useServer();
-        main = signIn("admin", "1234");
-        EtkinlikActivity etkinlik = openEvent();
+        EtkinlikActivity etkinlik = open("admin", "1234", 4, EtkinlikActivity.class);
         assertEquals(5, spinner(etkinlik, R.id.etkinliktip_spinner).getCount());
 
         click(etkinlik, R.id.musteri_sec);
@@ -81,10 +65,7 @@ public class EtkinlikTest extends AppTestBase {
 
     @Test
     public void refusesEachMissingFieldInTheScreensOrder() throws Exception {
-        useServer();
-        main = signIn("admin", "1234");
-        tapMenu(main, 0);
-        CariActivity cari = next(main, CariActivity.class);
+        CariActivity cari = open("admin", "1234", 0, CariActivity.class);
         click(cari, R.id.add_button);
         type(cari, R.id.musteri_ad, "Deniz Market");
         type(cari, R.id.vergi_no, "1112223334");
@@ -95,23 +76,24 @@ public class EtkinlikTest extends AppTestBase {
         click(cari, R.id.ekle_button);
         assertEquals("Müşteri Eklendi", toast());
 
-        EtkinlikActivity etkinlik = openEvent();
-        refuses(etkinlik, "Lütfen Başlama Tarihi Seçin");
+        tapMenu(main, 4);
+        EtkinlikActivity etkinlik = next(main, EtkinlikActivity.class);
+        refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Başlama Tarihi Seçin");
         pickDate(etkinlik, R.id.baslama_tarih);
-        refuses(etkinlik, "Lütfen Başlangıç Saati Seçin");
+        refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Başlangıç Saati Seçin");
         pickTime(etkinlik, R.id.baslama_saat);
-        refuses(etkinlik, "Lütfen Bitiş Saati Seçin");
+        refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Bitiş Saati Seçin");
         pickTime(etkinlik, R.id.bitis_saat);
-        refuses(etkinlik, "Lütfen Müşteri Seçin");
+        refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Müşteri Seçin");
         pickCustomer(etkinlik, "deniz market");
         assertEquals(2, spinner(etkinlik, R.id.personel_spinner).getCount());
         assertEquals("Can Ersoy", spinner(etkinlik, R.id.personel_spinner).getItemAtPosition(1));
-        refuses(etkinlik, "Lütfen Yetkili Seçin");
+        refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Yetkili Seçin");
         spinner(etkinlik, R.id.personel_spinner).setSelection(1);
-        refuses(etkinlik, "Lütfen Etkinlik Tipi Seçin");
+        refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Etkinlik Tipi Seçin");
         spinner(etkinlik, R.id.etkinliktip_spinner).setSelection(4);
-        refuses(etkinlik, "Lütfen Konu Girin");
+        refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Konu Girin");
         type(etkinlik, R.id.konu, "Tanışma");
-        refuses(etkinlik, "Lütfen Not Girin");
+        refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Not Girin");
     }
 }

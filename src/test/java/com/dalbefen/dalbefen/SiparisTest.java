@@ -1,7 +1,6 @@
 package com.dalbefen.dalbefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -15,8 +14,6 @@ import com.dalbefen.dalbefen.model.StokModel;
 import org.junit.Test;
 
 public class SiparisTest extends AppTestBase {
-
-    MainActivity main;
 
     /** Opens Sipariş from the menu and fills the header with customer M002 and the first personnel. */
     static SiparisActivity openOrder(MainActivity main, int priceList) {
@@ -92,9 +89,7 @@ public class SiparisTest extends AppTestBase {
         addLine(siparis, 1, "0", "10", null);
         assertEquals("15.0", text(siparis, R.id.total));
 
-        click(siparis, R.id.siparis_ver);
-        assertEquals("Miktar geçersiz: 0", toast());
-        assertFalse(siparis.isFinishing());
+        refuses(siparis, R.id.siparis_ver, "Miktar geçersiz: 0");
 
         ListView lines = (ListView) siparis.findViewById(R.id.list_view);
         lines.getOnItemLongClickListener().onItemLongClick(lines, null, 0, 0);

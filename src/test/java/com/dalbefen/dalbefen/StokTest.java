@@ -11,20 +11,13 @@ import org.junit.Test;
 
 public class StokTest extends AppTestBase {
 
-    StokActivity openStok(String user, String password) throws Exception {
-        useServer();
-        MainActivity main = signIn(user, password);
-        tapMenu(main, 1);
-        return next(main, StokActivity.class);
-    }
-
     static StokModel row(StokActivity stok, int position) {
         return (StokModel) list(stok).getItem(position);
     }
 
     @Test
     public void pagesAndShowsTheChosenPriceListsPrices() throws Exception {
-        StokActivity stok = openStok("admin", "1234");
+        StokActivity stok = open("admin", "1234", 1, StokActivity.class);
         assertEquals(20, list(stok).getCount());
         assertEquals("25.00", row(stok, 0).getFiyat());
         assertEquals("Adet", row(stok, 0).getBirimAd());
@@ -50,7 +43,7 @@ public class StokTest extends AppTestBase {
 
     @Test
     public void showsOnlyTheUsersClassUnderClassControl() throws Exception {
-        StokActivity stok = openStok("saha", "5678");
+        StokActivity stok = open("saha", "5678", 1, StokActivity.class);
         assertEquals(14, list(stok).getCount());
         for (int i = 0; i < 14; i++)
             assertEquals(String.format("S%03d", 2 * i + 1), row(stok, i).getKod());

@@ -1,7 +1,6 @@
 package com.dalbefen.dalbefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,41 +12,26 @@ import org.junit.Test;
 
 public class TahsilatTest extends AppTestBase {
 
-    MainActivity main;
-
-    TahsilatActivity openCollection() throws Exception {
-        useServer();
-        main = signIn("admin", "1234");
-        tapMenu(main, 3);
-        return next(main, TahsilatActivity.class);
-    }
-
     static void select(TahsilatActivity tahsilat, int spinner, int position) {
         ((Spinner) tahsilat.findViewById(spinner)).setSelection(position);
     }
 
-    static void refuses(TahsilatActivity tahsilat, String alert) {
-        click(tahsilat, R.id.kaydet);
-        assertEquals(alert, toast());
-        assertFalse(tahsilat.isFinishing());
-    }
-
     @Test
     public void recordsACashCollectionThatTheBalanceThenShows() throws Exception {
-        TahsilatActivity tahsilat = openCollection();
+        TahsilatActivity tahsilat = open("admin", "1234", 3, TahsilatActivity.class);
         click(tahsilat, R.id.nakit_button);
         assertEquals(View.VISIBLE, tahsilat.findViewById(R.id.right_layout).getVisibility());
         assertEquals(View.GONE, tahsilat.findViewById(R.id.vade_tarih).getVisibility());
         assertEquals(View.GONE, tahsilat.findViewById(R.id.banka_layout).getVisibility());
         assertEquals(3, ((Spinner) tahsilat.findViewById(R.id.kasa_spinner)).getCount());
 
-        refuses(tahsilat, "Lütfen Hareket Tarihi Seçin!");
+        refuses(tahsilat, R.id.kaydet, "Lütfen Hareket Tarihi Seçin!");
         pickDate(tahsilat, R.id.hareket_tarih);
         click(tahsilat, R.id.musteri_layout);
         tapRow(next(tahsilat, CariActivity.class), 1);
         assertEquals("Akdeniz Yapı Ltd. Şti.", text(tahsilat, R.id.musteri_text));
         select(tahsilat, R.id.kasa_spinner, 1);
-        refuses(tahsilat, "Lütfen Tutar Girin!");
+        refuses(tahsilat, R.id.kaydet, "Lütfen Tutar Girin!");
         type(tahsilat, R.id.tutar, "200");
         click(tahsilat, R.id.kaydet);
         assertEquals("Tahsilat Kaydedildi", toast());
@@ -61,24 +45,24 @@ public class TahsilatTest extends AppTestBase {
 
     @Test
     public void asksForEachChequeFieldInTurn() throws Exception {
-        TahsilatActivity tahsilat = openCollection();
+        TahsilatActivity tahsilat = open("admin", "1234", 3, TahsilatActivity.class);
         click(tahsilat, R.id.cek_button);
         assertEquals(View.GONE, tahsilat.findViewById(R.id.odeme_tarihi).getVisibility());
         assertEquals(View.VISIBLE, tahsilat.findViewById(R.id.cek_no).getVisibility());
 
-        refuses(tahsilat, "Lütfen Hareket Tarihi Seçin!");
+        refuses(tahsilat, R.id.kaydet, "Lütfen Hareket Tarihi Seçin!");
         pickDate(tahsilat, R.id.hareket_tarih);
-        refuses(tahsilat, "Lütfen Vade Tarihi Seçin!");
+        refuses(tahsilat, R.id.kaydet, "Lütfen Vade Tarihi Seçin!");
         pickDate(tahsilat, R.id.vade_tarih);
-        refuses(tahsilat, "Lütfen Müşteri Seçin!");
+        refuses(tahsilat, R.id.kaydet, "Lütfen Müşteri Seçin!");
         select(tahsilat, R.id.musteri_spinner, 3);
-        refuses(tahsilat, "Lütfen Kasa Kodu Seçin!");
+        refuses(tahsilat, R.id.kaydet, "Lütfen Kasa Kodu Seçin!");
         select(tahsilat, R.id.kasa_spinner, 2);
-        refuses(tahsilat, "Lütfen Tutar Girin!");
+        refuses(tahsilat, R.id.kaydet, "Lütfen Tutar Girin!");
         type(tahsilat, R.id.tutar, "-5");
-        refuses(tahsilat, "Lütfen Çek no Girin!");
+        refuses(tahsilat, R.id.kaydet, "Lütfen Çek no Girin!");
         type(tahsilat, R.id.cek_no, "CK-1001");
-        refuses(tahsilat, "Tutar geçersiz: -5");
+        refuses(tahsilat, R.id.kaydet, "Tutar geçersiz: -5");
 
         type(tahsilat, R.id.tutar, "150");
         click(tahsilat, R.id.kaydet);
