@@ -246,6 +246,7 @@ public class CariWeb {
         return row;
     }
 
+    /** Adds a customer, in class "A" since the app sends none, with its contact as the first contact. */
     Map<String, Object> musteriekle(Map<String, String> f) {
         if (find(customers, "VERGI_NO", f.get("vergiNo")) != null)
             throw new Refused("Bu vergi numarasıyla kayıtlı bir müşteri var!");
