@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -151,6 +152,10 @@ public abstract class AppTestBase {
     static void pickDate(Activity activity, int id) {
         activity.findViewById(id).requestFocus();
         press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static void select(Activity activity, int spinner, int position) {
+        ((Spinner) activity.findViewById(spinner)).setSelection(position);
     }
 
     static String text(Activity activity, int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalbefen.dalbefen.model.CariHareketModel;
@@ -72,7 +71,7 @@ public class CariTest extends AppTestBase {
         type(cari, R.id.adres_1, "Atatürk Bulvarı 5");
         refuses(cari, R.id.ekle_button, "Lütfen İl Seçin!");
 
-        ((Spinner) cari.findViewById(R.id.il_sec)).setSelection(2);
+        select(cari, R.id.il_sec, 2);
         type(cari, R.id.telefon, "0312 555 00 00");
         type(cari, R.id.yetkili, "Deniz Acar");
         refuses(cari, R.id.ekle_button, "Bu vergi numarasıyla kayıtlı bir müşteri var!");

@@ -54,8 +54,8 @@ public class EtkinlikTest extends AppTestBase {
         pickTime(etkinlik, R.id.baslama_saat);
         pickTime(etkinlik, R.id.bitis_saat);
         assertTrue(text(etkinlik, R.id.bitis_saat).matches("\\d+:\\d+"));
-        spinner(etkinlik, R.id.personel_spinner).setSelection(2);
-        spinner(etkinlik, R.id.etkinliktip_spinner).setSelection(1);
+        select(etkinlik, R.id.personel_spinner, 2);
+        select(etkinlik, R.id.etkinliktip_spinner, 1);
         type(etkinlik, R.id.konu, "Yeni fiyat listesi");
         type(etkinlik, R.id.not, "Bayi fiyatları anlatılacak");
         click(etkinlik, R.id.etkinlik_olustur);
@@ -70,7 +70,7 @@ public class EtkinlikTest extends AppTestBase {
         type(cari, R.id.musteri_ad, "Deniz Market");
         type(cari, R.id.vergi_no, "1112223334");
         type(cari, R.id.adres_1, "Liman Cad. 1");
-        ((Spinner) cari.findViewById(R.id.il_sec)).setSelection(1);
+        select(cari, R.id.il_sec, 1);
         type(cari, R.id.telefon, "0322 555 11 22");
         type(cari, R.id.yetkili, "Can Ersoy");
         click(cari, R.id.ekle_button);
@@ -89,9 +89,9 @@ public class EtkinlikTest extends AppTestBase {
         assertEquals(2, spinner(etkinlik, R.id.personel_spinner).getCount());
         assertEquals("Can Ersoy", spinner(etkinlik, R.id.personel_spinner).getItemAtPosition(1));
         refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Yetkili Seçin");
-        spinner(etkinlik, R.id.personel_spinner).setSelection(1);
+        select(etkinlik, R.id.personel_spinner, 1);
         refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Etkinlik Tipi Seçin");
-        spinner(etkinlik, R.id.etkinliktip_spinner).setSelection(4);
+        select(etkinlik, R.id.etkinliktip_spinner, 4);
         refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Konu Girin");
         type(etkinlik, R.id.konu, "Tanışma");
         refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Not Girin");

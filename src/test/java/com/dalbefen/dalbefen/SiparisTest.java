@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.dalbefen.dalbefen.model.ListModel;
 import com.dalbefen.dalbefen.model.StokModel;
@@ -32,8 +31,8 @@ public class SiparisTest extends AppTestBase {
         click(siparis, R.id.musteri_sec);
         tapRow(next(siparis, CariActivity.class), 1);
         assertEquals("Akdeniz Yapı Ltd. Şti.", text(siparis, R.id.musteri_text));
-        ((Spinner) siparis.findViewById(R.id.personel_spinner)).setSelection(1);
-        ((Spinner) siparis.findViewById(R.id.fiyatlistesi_spinner)).setSelection(priceList);
+        select(siparis, R.id.personel_spinner, 1);
+        select(siparis, R.id.fiyatlistesi_spinner, priceList);
         click(siparis, R.id.stok_ekle);
         assertEquals(View.VISIBLE, siparis.findViewById(R.id.step_2).getVisibility());
         return siparis;

@@ -12,10 +12,6 @@ import org.junit.Test;
 
 public class TahsilatTest extends AppTestBase {
 
-    static void select(TahsilatActivity tahsilat, int spinner, int position) {
-        ((Spinner) tahsilat.findViewById(spinner)).setSelection(position);
-    }
-
     @Test
     public void recordsACashCollectionThatTheBalanceThenShows() throws Exception {
         TahsilatActivity tahsilat = open("admin", "1234", 3, TahsilatActivity.class);
