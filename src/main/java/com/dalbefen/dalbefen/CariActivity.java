@@ -56,7 +56,7 @@ public class CariActivity extends AppCompatActivity {
      */
     ArrayList<String> searchWords = new ArrayList<>();
 
-    public static RelativeLayout right_layout, right_space;
+    public RelativeLayout right_layout, right_space;
     ImageView back_button;
     public static boolean menuActive;
     public static int DisplayWidth;
@@ -193,7 +193,7 @@ public class CariActivity extends AppCompatActivity {
                     MainActivity.alert("Lütfen Vergi No Giriniz!");
                 else if (adres_1.getText().toString().trim().length() == 0)
                     MainActivity.alert("Lütfen Adres1 Giriniz!");
-                else if (il_sec.getSelectedItemPosition() == 0)
+                else if (il_sec.getSelectedItemPosition() <= 0)
                     MainActivity.alert("Lütfen İl Seçin!");
                 else if (telefon.getText().toString().trim().length() == 0)
                     MainActivity.alert("Lütfen Telefon Giriniz!");
@@ -349,7 +349,7 @@ public class CariActivity extends AppCompatActivity {
                     right_layout.requestLayout();
                 }
             });
-            anim.setDuration(300);
+            anim.setDuration(duration);
             anim.start();
         } else {
             Log.e("2", "***2");
@@ -364,7 +364,7 @@ public class CariActivity extends AppCompatActivity {
                     right_layout.requestLayout();
                 }
             });
-            anim.setDuration(300);
+            anim.setDuration(duration);
             anim.start();
 
         }
@@ -465,7 +465,7 @@ public class CariActivity extends AppCompatActivity {
 
             try {
                 // On unparseable output veri_json stays null (or keeps a value from an earlier run
-                // of this task object), and nothing is shown.
+                // of this task object), and onPostExecute says so.
                 veri_json = new JSONObject(veri_string);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -483,6 +483,10 @@ public class CariActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->", error);
                         // Only error "0" updates the UI. Any other code is logged and the list
@@ -616,6 +620,10 @@ public class CariActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->", error);
                         // The server's errorText is shown in both branches; only success finishes

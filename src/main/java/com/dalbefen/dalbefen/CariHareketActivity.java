@@ -98,6 +98,10 @@ public class CariHareketActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->", error);
                         if (error.equals("0")) {

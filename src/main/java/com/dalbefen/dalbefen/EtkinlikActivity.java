@@ -24,6 +24,7 @@ import com.dalbefen.dalbefen.utils.MyEditTextDatePicker;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -130,9 +131,9 @@ public class EtkinlikActivity extends AppCompatActivity {
                 mTimePicker = new TimePickerDialog(EtkinlikActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        // Minutes are not zero-padded, so 9:05 is written as "9:5"; this text is
-                        // joined into baslamaTarih/bitisTarih as is.
-                        bitis_saat.setText(selectedHour + ":" + selectedMinute);
+                        // Written as HH:mm, so 9:05 is "09:05"; this text is joined into
+                        // baslamaTarih/bitisTarih as is.
+                        bitis_saat.setText(String.format(Locale.ROOT, "%02d:%02d", selectedHour, selectedMinute));
                     }
                 }, hour, minute, true);//Yes 24 hour time
                 mTimePicker.setTitle("Select Time");
@@ -150,7 +151,7 @@ public class EtkinlikActivity extends AppCompatActivity {
                 mTimePicker = new TimePickerDialog(EtkinlikActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        baslangic_saat.setText(selectedHour + ":" + selectedMinute);
+                        baslangic_saat.setText(String.format(Locale.ROOT, "%02d:%02d", selectedHour, selectedMinute));
                     }
                 }, hour, minute, true);//Yes 24 hour time
                 mTimePicker.setTitle("Select Time");
@@ -177,7 +178,7 @@ public class EtkinlikActivity extends AppCompatActivity {
                     SplashActivity.alert("Lütfen Müşteri Seçin");
                 } else if (personel_spinner.getSelectedItemPosition()==0){
                     SplashActivity.alert("Lütfen Yetkili Seçin");
-                } else if (etkinliktip_spinner.getSelectedItemPosition()==0){
+                } else if (etkinliktip_spinner.getSelectedItemPosition()<=0){
                     SplashActivity.alert("Lütfen Etkinlik Tipi Seçin");
                 } else if (konu.getText().toString().trim().length()<=0){
                     SplashActivity.alert("Lütfen Konu Girin");
@@ -185,7 +186,7 @@ public class EtkinlikActivity extends AppCompatActivity {
                     SplashActivity.alert("Lütfen Not Girin");
                 } else {
                     // Start and end share the one date field, so an event cannot span days; with
-                    // date "12.03" and times "9:0" and "17:30" the values are "12.03 9:0" and
+                    // date "12.03" and times "09:00" and "17:30" the values are "12.03 09:00" and
                     // "12.03 17:30". The end time is not compared with the start.
                     baslamaTarih = baslama_tarih.getText().toString() + " " + baslangic_saat.getText();
                     bitisTarih = baslama_tarih.getText().toString() + " " + bitis_saat.getText();
@@ -272,8 +273,7 @@ public class EtkinlikActivity extends AppCompatActivity {
             params.add(new BasicNameValuePair("not", not.getText().toString().trim()));
 
             // Blocks up to the 20000 timeout on the background thread. If the body is not JSON,
-            // veri_json stays null and the getString call after it fails with a
-            // NullPointerException, not a JSONException.
+            // veri_json stays null and onPostExecute says so.
             veri_string = post.httpPost(SplashActivity.baseUrl + "etkinlik.php", "POST", params, 20000);
             try {
                 veri_json = new JSONObject(veri_string);
@@ -292,6 +292,10 @@ public class EtkinlikActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->", error);
                         if (error.equals("0")) {
@@ -341,6 +345,10 @@ public class EtkinlikActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->", error);
                         if (error.equals("0")) {
@@ -417,6 +425,10 @@ public class EtkinlikActivity extends AppCompatActivity {
             sA.runOnUiThread(new Runnable() {
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->", error);
                         if (error.equals("0")) {

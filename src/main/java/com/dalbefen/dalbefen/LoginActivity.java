@@ -152,6 +152,10 @@ public class LoginActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            SplashActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->", error);
                         if (error.equals("0")) {
@@ -219,6 +223,10 @@ public class LoginActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            SplashActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->", error);
                         if (error.equals("0")) {

@@ -67,7 +67,7 @@ public class MusteriActivity extends AppCompatActivity {
     ArrayList<String> cityItems;
     PostClass post = new PostClass();
     ImageView back_button, settings_button;
-    public static RelativeLayout right_layout,right_space;
+    public RelativeLayout right_layout,right_space;
 
 
     EditText ad_edit;
@@ -315,7 +315,8 @@ public class MusteriActivity extends AppCompatActivity {
                     .getLayoutParams();
 
             // Animates leftMargin from the screen width down to 0. For example, with a width of
-            // 1080 the margin moves from 1080 to 0 over 300 ms, bringing the menu fully on screen.
+            // 1080 and a length of 300 the margin moves from 1080 to 0 over 300 ms, bringing the
+            // menu fully on screen.
             ValueAnimator animator = ValueAnimator.ofInt(DisplayWidth, 0);
 
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -329,7 +330,7 @@ public class MusteriActivity extends AppCompatActivity {
                 }
             });
 
-            animator.setDuration(300);
+            animator.setDuration(menuMoveLength);
             animator.start();
 
         }else {
@@ -350,7 +351,7 @@ public class MusteriActivity extends AppCompatActivity {
                 }
             });
 
-            animator.setDuration(300);
+            animator.setDuration(menuMoveLength);
             animator.start();
 
         }
@@ -450,6 +451,10 @@ public class MusteriActivity extends AppCompatActivity {
 
                     try {
 
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->",error);
 

@@ -17,6 +17,9 @@ import org.apache.http.NameValuePair;
  */
 public class PostClass {
 
+    /** Shown by the screens when a reply is missing or is not JSON. */
+    public static final String CEVAP_YOK = "Sunucudan geçerli cevap alınamadı!";
+
     public String httpPost(String url, String method, List<NameValuePair> params, int timeout) {
         try {
             StringBuilder body = new StringBuilder();

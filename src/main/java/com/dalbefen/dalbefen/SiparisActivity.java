@@ -182,8 +182,12 @@ public class SiparisActivity extends AppCompatActivity {
                 siparisTarih = siparis_tarih.getText().toString();
                 teslimTarih = teslim_tarih.getText().toString();
                 // Spinner position 0 is the "Personel Seç" placeholder, so item n maps to persons
-                // index n-1. This needs a real selection: position 0 would give index -1.
-                // stok_ekle is the step that checks this.
+                // index n-1. The placeholder may be chosen again after lines are added, and with
+                // no list loaded the position is -1, so it is checked here as in stok_ekle.
+                if (personel_spinner.getSelectedItemPosition() <= 0) {
+                    MainActivity.alert("Lütfen Personel Seçiniz!");
+                    return;
+                }
                 duzenleyenId = persons.get(personel_spinner.getSelectedItemPosition() - 1).getPersonelId();
                 new siparisVer().execute();
             }
@@ -205,7 +209,7 @@ public class SiparisActivity extends AppCompatActivity {
                     MainActivity.alert("Lütfen Teslim Tarihi Giriniz!");
                 }else if(musteriKodu.trim().length()==0){
                     MainActivity.alert("Lütfen Müşteri Seçiniz!");
-                }else if (personel_spinner.getSelectedItemPosition()==0){
+                }else if (personel_spinner.getSelectedItemPosition()<=0){
                     MainActivity.alert("Lütfen Personel Seçiniz!");
                 }else{
                     step_1.setVisibility(View.GONE);
@@ -267,6 +271,12 @@ public class SiparisActivity extends AppCompatActivity {
                         saveStoks.remove(deleteStok);
                         saveStokAdapter.notifyDataSetChanged();
                         totalUpdate();
+                        // With no lines left, the order button and total hide as before the first
+                        // line.
+                        if (saveStoks.isEmpty()) {
+                            siparis_ver.setVisibility(View.GONE);
+                            total_layout.setVisibility(View.GONE);
+                        }
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -347,10 +357,10 @@ public class SiparisActivity extends AppCompatActivity {
         stokKodu = kod;
         stokAdi = ad;
         stok_text.setText(stokAdi);
-        if(fiyatlistesi_spinner.getSelectedItemPosition()!=0 && !stokKodu.equals("")) {
+        if(fiyatlistesi_spinner.getSelectedItemPosition()>0 && !stokKodu.equals("")) {
             // fiyatlistesi_spinner also starts with a "Fiyat Liste Seç" placeholder, so the price
-            // list index is the position minus one. The position != 0 check above keeps the index
-            // from going to -1.
+            // list index is the position minus one. The position > 0 check above keeps the index
+            // from going below 0, also when no list has loaded and the position is -1.
             fiyatId = pricies.get(fiyatlistesi_spinner.getSelectedItemPosition() - 1).getFiyatId();
             new fiyatBul().execute();
         }
@@ -399,6 +409,10 @@ public class SiparisActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error"); //Response Code
                         Log.e("Errors-->", error);
                         // The server reports success with error "0". Any other value is ignored
@@ -441,11 +455,10 @@ public class SiparisActivity extends AppCompatActivity {
             }else{
                 //fiyat var
                 if(saveStoks.get(i).getIskonto().trim().length()>0){ //iskonto bos mu
-                    // The discount is a whole-number percentage applied to miktar*fiyat. For
-                    // example, miktar 3, fiyat 10 and iskonto 20 give 30 - 20*30/100 = 24.
-                    // Integer.parseInt throws on a decimal or other non-integer discount, while
-                    // miktar and fiyat accept decimals.
-                    sonuc2=sonuc-(Integer.parseInt(saveStoks.get(i).getIskonto())*sonuc/100);
+                    // The discount is a percentage applied to miktar*fiyat. For example, miktar 3,
+                    // fiyat 10 and iskonto 20 give 30 - 20*30/100 = 24. Like miktar and fiyat, it
+                    // may have decimals.
+                    sonuc2=sonuc-(Float.parseFloat(saveStoks.get(i).getIskonto())*sonuc/100);
                 }else {
                     sonuc2 = sonuc; //iskonto yok direk fiyat*miktar
                 }
@@ -601,6 +614,10 @@ public class SiparisActivity extends AppCompatActivity {
                 {
                     try
                     {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error"); //Response Code
                         Log.e("Errors-->",error);
                         if(error.equals("0")){
@@ -661,6 +678,10 @@ public class SiparisActivity extends AppCompatActivity {
                 {
                     try
                     {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error"); //Response Code
                         Log.e("Errors-->",error);
                         if(error.equals("0")){

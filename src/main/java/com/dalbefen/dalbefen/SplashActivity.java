@@ -110,6 +110,10 @@ public class SplashActivity extends AppCompatActivity{
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String errorm = veri_json.getString("error");
                         Log.e("Errors-->", errorm);
                         if (errorm.equals("0")) {

@@ -48,7 +48,7 @@ public class StokActivity extends AppCompatActivity{
     public static int feedLine;
 
     ImageView back_button, settings_button;
-    public static RelativeLayout right_layout, right_space;
+    public RelativeLayout right_layout, right_space;
     public static boolean menuActive;
     public static int DisplayWidth;
 
@@ -112,7 +112,7 @@ public class StokActivity extends AppCompatActivity{
         filtre_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fiyatId = fiyatlistesi_spinner.getSelectedItemPosition() == 0 ? "" : pricies.get(fiyatlistesi_spinner.getSelectedItemPosition() - 1).getFiyatId();
+                fiyatId = fiyatlistesi_spinner.getSelectedItemPosition() <= 0 ? "" : pricies.get(fiyatlistesi_spinner.getSelectedItemPosition() - 1).getFiyatId();
                 Log.e("fiyatids",fiyatId);
                 feedLine = 0;
                 searchWords.add(ad_edit.getText().toString());
@@ -312,6 +312,10 @@ public class StokActivity extends AppCompatActivity{
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String errorm = veri_json.getString("error");
                         Log.e("Errors-->", errorm);
 
@@ -357,7 +361,12 @@ public class StokActivity extends AppCompatActivity{
 
                             ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(StokActivity.this,
                                     android.R.layout.simple_spinner_dropdown_item, fiyatItems);
+                            // The new adapter starts at its first entry, so the chosen price list
+                            // is chosen again.
+                            int secilen = fiyatlistesi_spinner.getSelectedItemPosition();
                             fiyatlistesi_spinner.setAdapter(adapter3);
+                            if (secilen > 0 && secilen < fiyatItems.size())
+                                fiyatlistesi_spinner.setSelection(secilen);
 
 
                             flag_loading=false;

@@ -115,19 +115,19 @@ public class TahsilatActivity extends AppCompatActivity {
                 // Spinner position 0 is the "Müşteri Seç" placeholder added first in info, so
                 // position p maps to companys index p-1. The same offset-by-one applies to the
                 // kasa and banka spinners below.
-                if(musteri_spinner.getSelectedItemPosition() != 0){
+                if(musteri_spinner.getSelectedItemPosition() > 0){
                     // A static musteriKodu set earlier by musteriSec from CariActivity is kept
                     // when the spinner stays on its placeholder, so either path can supply the
                     // customer.
                     musteriKodu = companys.get(musteri_spinner.getSelectedItemPosition()-1).getKod();
                 }
-                if(kasa_spinner.getSelectedItemPosition() != 0){
+                if(kasa_spinner.getSelectedItemPosition() > 0){
                     // the spinner shows the cheque/bond cash boxes unless the type is cash
                     kasaKodu = ("nakit".equals(type) ? kasalar : cekKasalar).get(kasa_spinner.getSelectedItemPosition()-1).getKod();
                 }
                 // banka is read for every form type, but its layout is hidden for nakit and senet.
                 // A value chosen earlier under cek can still be sent with them.
-                if(banka_spinner.getSelectedItemPosition() != 0){
+                if(banka_spinner.getSelectedItemPosition() > 0){
                     // The stored code is the SUBE value: info builds each bank PersonelModel with
                     // the branch as its second argument, not BANKA_KODU.
                     banka = bankalar.get(banka_spinner.getSelectedItemPosition()-1).getKod();
@@ -363,8 +363,7 @@ public class TahsilatActivity extends AppCompatActivity {
             // The 20000 timeout is passed to PostClass.httpPost. The request sends ad, which is
             // never assigned in this class and so is null here.
             veri_string = post.httpPost(SplashActivity.baseUrl + "tahsilatInfo.php", "POST", params, 20000 );
-            // On a parse failure veri_json stays null, and onPostExecute then throws a
-            // NullPointerException that the JSONException catch does not handle.
+            // On a parse failure veri_json stays null, and onPostExecute says so.
             try { veri_json = new JSONObject(veri_string); } catch (JSONException e) { e.printStackTrace(); }
             Log.e("HTTP POST CEVAP:", ""+veri_json);
             return null;
@@ -379,6 +378,10 @@ public class TahsilatActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->",error);
                         // Only error "0" is handled. Any other value leaves the previous lists and
@@ -502,9 +505,8 @@ public class TahsilatActivity extends AppCompatActivity {
             // The server uses formType to tell the three forms apart. The values are 1 for nakit,
             // 2 for cek and 3 for senet.
             params.add(new BasicNameValuePair("formType", formType+"" ));
-            // The timeout 99999999 is far longer than the 20000 used by info, and the dialog
-            // cannot be cancelled, so a stalled save blocks the screen.
-            veri_string = post.httpPost(SplashActivity.baseUrl+ "tahsilat.php", "POST", params, 99999999 );
+            // The dialog cannot be cancelled, so the save has the same 20000 timeout as info.
+            veri_string = post.httpPost(SplashActivity.baseUrl+ "tahsilat.php", "POST", params, 20000 );
             try { veri_json = new JSONObject(veri_string); } catch (JSONException e) { e.printStackTrace(); }
             Log.e("HTTP POST CEVAP:", ""+veri_json);
             return null;
@@ -517,6 +519,10 @@ public class TahsilatActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
+                        if (veri_json == null) {
+                            MainActivity.alert(PostClass.CEVAP_YOK);
+                            return;
+                        }
                         String error = veri_json.getString("error");
                         Log.e("Errors-->",error);
                         // A successful save shows the server's errorText and closes the activity.

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -39,6 +40,9 @@ import cariweb.CariWeb;
 /** Helpers that walk the app the way a user does, from SplashActivity, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** What a screen tells when the service's reply is missing or is not JSON. */
+    static final String NO_REPLY = "Sunucudan geçerli cevap alınamadı!";
 
     HttpServer server;
     MainActivity main;
@@ -111,6 +115,20 @@ public abstract class AppTestBase {
     /** Points the app at a fresh server stand-in through the host setting. */
     void useServer() throws Exception {
         prefs().edit().putString("host", startServer()).commit();
+    }
+
+    /** Makes the stand-in answer one endpoint with a page that is not JSON, as a failing gateway does. */
+    void breakEndpoint(String name) {
+        server.createContext("/cariweb/" + name + ".php", exchange -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+    }
+
+    void repairEndpoint(String name) {
+        server.removeContext("/cariweb/" + name + ".php");
     }
 
     static SharedPreferences prefs() {

@@ -95,6 +95,34 @@ public class CariTest extends AppTestBase {
     }
 
     @Test
+    public void tellsOfRepliesThatAreNotJsonAndKeepsTheScreen() throws Exception {
+        CariActivity cari = open("admin", "1234", 0, CariActivity.class);
+        breakEndpoint("caribakiye");
+        tapMenu(main, 0);
+        CariActivity broken = next(main, CariActivity.class);
+        assertEquals(NO_REPLY, toast());
+        click(broken, R.id.add_button);
+        type(broken, R.id.musteri_ad, "Yeni Market");
+        type(broken, R.id.vergi_no, "1234567890");
+        type(broken, R.id.adres_1, "Atatürk Bulvarı 5");
+        refuses(broken, R.id.ekle_button, "Lütfen İl Seçin!");
+
+        breakEndpoint("musteriekle");
+        click(cari, R.id.add_button);
+        type(cari, R.id.musteri_ad, "Yeni Market");
+        type(cari, R.id.vergi_no, "1234567890");
+        type(cari, R.id.adres_1, "Atatürk Bulvarı 5");
+        select(cari, R.id.il_sec, 2);
+        type(cari, R.id.telefon, "0312 555 00 00");
+        refuses(cari, R.id.ekle_button, NO_REPLY);
+
+        breakEndpoint("carihareket");
+        tapRow(cari, 1);
+        next(cari, CariHareketActivity.class);
+        assertEquals(NO_REPLY, toast());
+    }
+
+    @Test
     public void opensTheMovementsOfATappedCustomer() throws Exception {
         CariActivity cari = open("admin", "1234", 0, CariActivity.class);
         tapRow(cari, 1);

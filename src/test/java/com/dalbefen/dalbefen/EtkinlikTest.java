@@ -3,12 +3,14 @@ package com.dalbefen.dalbefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 
 import com.dalbefen.dalbefen.model.MusteriModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EtkinlikTest extends AppTestBase {
 
@@ -52,12 +54,17 @@ public class EtkinlikTest extends AppTestBase {
 
         pickDate(etkinlik, R.id.baslama_tarih);
         pickTime(etkinlik, R.id.baslama_saat);
-        pickTime(etkinlik, R.id.bitis_saat);
-        assertTrue(text(etkinlik, R.id.bitis_saat).matches("\\d+:\\d+"));
+        click(etkinlik, R.id.bitis_saat);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 5);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("09:05", text(etkinlik, R.id.bitis_saat));
         select(etkinlik, R.id.personel_spinner, 2);
         select(etkinlik, R.id.etkinliktip_spinner, 1);
         type(etkinlik, R.id.konu, "Yeni fiyat listesi");
         type(etkinlik, R.id.not, "Bayi fiyatları anlatılacak");
+        breakEndpoint("etkinlik");
+        refuses(etkinlik, R.id.etkinlik_olustur, NO_REPLY);
+        repairEndpoint("etkinlik");
         click(etkinlik, R.id.etkinlik_olustur);
         assertEquals("Etkinlik Oluşturuldu", toast());
         assertTrue(etkinlik.isFinishing());
@@ -95,5 +102,31 @@ public class EtkinlikTest extends AppTestBase {
         refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Konu Girin");
         type(etkinlik, R.id.konu, "Tanışma");
         refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Not Girin");
+    }
+
+    @Test
+    public void tellsOfRepliesThatAreNotJsonAndStillAsksForTheType() throws Exception {
+        useServer();
+        main = signIn("admin", "1234");
+        breakEndpoint("etkinlikTip");
+        breakEndpoint("musteriler");
+        breakEndpoint("musteriYetkili");
+        tapMenu(main, 4);
+        EtkinlikActivity etkinlik = next(main, EtkinlikActivity.class);
+        assertEquals(NO_REPLY, toast());
+        click(etkinlik, R.id.musteri_sec);
+        next(etkinlik, MusteriActivity.class);
+        assertEquals(NO_REPLY, toast());
+
+        repairEndpoint("musteriler");
+        pickCustomer(etkinlik, "ege gıda");
+        assertEquals(NO_REPLY, toast());
+        repairEndpoint("musteriYetkili");
+        pickCustomer(etkinlik, "ege gıda");
+        select(etkinlik, R.id.personel_spinner, 1);
+        pickDate(etkinlik, R.id.baslama_tarih);
+        pickTime(etkinlik, R.id.baslama_saat);
+        pickTime(etkinlik, R.id.bitis_saat);
+        refuses(etkinlik, R.id.etkinlik_olustur, "Lütfen Etkinlik Tipi Seçin");
     }
 }

@@ -68,4 +68,14 @@ public class RaporTest extends AppTestBase {
         assertTrue(siparis.isFinishing());
         assertTrue(text(openReport(main, 0), R.id.total).startsWith("Akdeniz Yapı Ltd. Şti. : 520.00\n"));
     }
+
+    @Test
+    public void tellsOfAReplyThatIsNotJson() throws Exception {
+        useServer();
+        MainActivity main = signIn("admin", "1234");
+        breakEndpoint("rapor");
+        tapMenu(main, 6);
+        next(main, RaporListActivity.class);
+        assertEquals(NO_REPLY, toast());
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,8 +55,12 @@ public class SignInTest extends AppTestBase {
         MainActivity main = signIn("saha", "5678");
         assertEquals("0", prefs().getString("ETKINLIK", ""));
 
-        assertEquals(0.5f, main.grid.getAdapter().getView(4, null, main.grid).findViewById(R.id.gridview_image).getAlpha(), 0);
-        tapMenu(main, 4);
+        // The grid hands back a tile built for another entry when it scrolls or lays out again.
+        View stokTile = main.grid.getAdapter().getView(1, null, main.grid);
+        View etkinlikTile = main.grid.getAdapter().getView(4, stokTile, main.grid);
+        assertEquals("Etkinlik", ((TextView) etkinlikTile.findViewById(R.id.gridview_text)).getText().toString());
+        assertEquals(0.5f, etkinlikTile.findViewById(R.id.gridview_image).getAlpha(), 0);
+        etkinlikTile.findViewById(R.id.gridview_image).performClick();
         assertEquals("Yetkiniz Yok!", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -65,6 +70,27 @@ public class SignInTest extends AppTestBase {
         assertEquals(1f, main.grid.getAdapter().getView(1, null, main.grid).findViewById(R.id.gridview_image).getAlpha(), 0);
         tapMenu(main, 1);
         next(main, StokActivity.class);
+    }
+
+    @Test
+    public void tellsOfRepliesThatAreNotJsonAtEachSignInStep() throws Exception {
+        useServer();
+        breakEndpoint("sifrekontrol");
+        LoginActivity login = next(launch(), LoginActivity.class);
+        type(login, R.id.mail, "admin");
+        type(login, R.id.pass, "1234");
+        click(login, R.id.login);
+        assertEquals(NO_REPLY, toast());
+
+        repairEndpoint("sifrekontrol");
+        breakEndpoint("yetki");
+        click(login, R.id.login);
+        assertEquals(NO_REPLY, toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        SplashActivity splash = launch();
+        assertEquals(NO_REPLY, toast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

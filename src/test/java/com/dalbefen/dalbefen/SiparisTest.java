@@ -96,4 +96,40 @@ public class SiparisTest extends AppTestBase {
         assertEquals(1, lines.getCount());
         assertEquals("0.0", text(siparis, R.id.total));
     }
+
+    @Test
+    public void keepsTheOrderThroughRepliesThatAreNotJsonAndAsksForPersonnelAgain() throws Exception {
+        useServer();
+        main = signIn("admin", "1234");
+        breakEndpoint("siparisInfo");
+        tapMenu(main, 2);
+        SiparisActivity broken = next(main, SiparisActivity.class);
+        assertEquals(NO_REPLY, toast());
+        openPanel(broken);
+        pickDate(broken, R.id.siparis_tarih);
+        pickDate(broken, R.id.teslim_tarih);
+        click(broken, R.id.musteri_sec);
+        tapRow(next(broken, CariActivity.class), 1);
+        click(broken, R.id.stok_sec);
+        tapRow(next(broken, StokActivity.class), 0);
+        refuses(broken, R.id.stok_ekle, "Lütfen Personel Seçiniz!");
+
+        repairEndpoint("siparisInfo");
+        breakEndpoint("fiyatBul");
+        SiparisActivity siparis = openOrder(main, 1);
+        click(siparis, R.id.stok_sec);
+        tapRow(next(siparis, StokActivity.class), 0);
+        assertEquals(NO_REPLY, toast());
+        type(siparis, R.id.miktar, "3");
+        type(siparis, R.id.fiyat, "10");
+        type(siparis, R.id.iskonto, "2.5");
+        click(siparis, R.id.ekle);
+        assertEquals("29.25", text(siparis, R.id.total));
+
+        select(siparis, R.id.personel_spinner, 0);
+        refuses(siparis, R.id.siparis_ver, "Lütfen Personel Seçiniz!");
+        select(siparis, R.id.personel_spinner, 1);
+        breakEndpoint("siparis");
+        refuses(siparis, R.id.siparis_ver, NO_REPLY);
+    }
 }

@@ -42,6 +42,23 @@ public class StokTest extends AppTestBase {
     }
 
     @Test
+    public void tellsOfAReplyThatIsNotJsonAndFiltersWithoutPriceLists() throws Exception {
+        useServer();
+        main = signIn("admin", "1234");
+        breakEndpoint("stokdurum");
+        tapMenu(main, 1);
+        StokActivity stok = next(main, StokActivity.class);
+        assertEquals(NO_REPLY, toast());
+
+        repairEndpoint("stokdurum");
+        click(stok, R.id.settings_button);
+        stok.ad_edit.setText("un");
+        click(stok, R.id.filtre_button);
+        assertEquals(2, list(stok).getCount());
+        assertEquals("25.00", row(stok, 0).getFiyat());
+    }
+
+    @Test
     public void showsOnlyTheUsersClassUnderClassControl() throws Exception {
         StokActivity stok = open("saha", "5678", 1, StokActivity.class);
         assertEquals(14, list(stok).getCount());

@@ -65,4 +65,22 @@ public class TahsilatTest extends AppTestBase {
         assertEquals("Tahsilat Kaydedildi", toast());
         assertTrue(tahsilat.isFinishing());
     }
+
+    @Test
+    public void tellsOfRepliesThatAreNotJsonAndKeepsTheForm() throws Exception {
+        TahsilatActivity tahsilat = open("admin", "1234", 3, TahsilatActivity.class);
+        breakEndpoint("tahsilatInfo");
+        click(tahsilat, R.id.nakit_button);
+        assertEquals(NO_REPLY, toast());
+        refuses(tahsilat, R.id.kaydet, "Lütfen Hareket Tarihi Seçin!");
+
+        repairEndpoint("tahsilatInfo");
+        click(tahsilat, R.id.nakit_button);
+        pickDate(tahsilat, R.id.hareket_tarih);
+        select(tahsilat, R.id.musteri_spinner, 1);
+        select(tahsilat, R.id.kasa_spinner, 1);
+        type(tahsilat, R.id.tutar, "200");
+        breakEndpoint("tahsilat");
+        refuses(tahsilat, R.id.kaydet, NO_REPLY);
+    }
 }

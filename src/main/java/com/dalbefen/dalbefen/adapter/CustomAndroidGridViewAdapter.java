@@ -60,13 +60,14 @@ public class CustomAndroidGridViewAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Text, image, dimming and the click listener are set only when a new view is inflated; a
-        // recycled convertView is returned as is, so it keeps whatever position it was first built
-        // for.
-        if (convertView == null) {
+        // recycled convertView is returned as is only when it was built for this position, which
+        // its tag holds.
+        if (convertView == null || !Integer.valueOf(position).equals(convertView.getTag())) {
 
             // This View is discarded immediately by the inflate on the next line.
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.gridview_custom_layout, null);
+            grid.setTag(position);
             TextView textView = (TextView) grid.findViewById(R.id.gridview_text);
             ImageView imageView = (ImageView) grid.findViewById(R.id.gridview_image);
             textView.setText(string[position]);

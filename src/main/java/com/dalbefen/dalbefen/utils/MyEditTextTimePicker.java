@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Turns an EditText into a time field: gaining focus opens a 24-hour picker and the chosen time is
@@ -40,7 +41,7 @@ public class MyEditTextTimePicker implements View.OnFocusChangeListener, TimePic
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        // Minutes are not zero-padded, so 9:05 is written as "9:5".
-        editText.setText(hourOfDay+":"+minute);
+        // Written as HH:mm, so 9:05 is "09:05".
+        editText.setText(String.format(Locale.ROOT, "%02d:%02d", hourOfDay, minute));
     }
 }
