@@ -188,6 +188,17 @@ public abstract class AppTestBase {
         return next(main, type);
     }
 
+    /** As open, as admin, with the endpoint that the screen loads from broken; the screen tells so. */
+    <T extends Activity> T openBroken(String endpoint, int entry, Class<T> type) throws Exception {
+        useServer();
+        main = signIn("admin", "1234");
+        breakEndpoint(endpoint);
+        tapMenu(main, entry);
+        T activity = next(main, type);
+        assertEquals(NO_REPLY, toast());
+        return activity;
+    }
+
     /** Taps the button and expects the alert, with the screen kept open. */
     static void refuses(Activity activity, int button, String alert) {
         click(activity, button);

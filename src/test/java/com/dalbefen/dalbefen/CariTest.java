@@ -23,6 +23,14 @@ public class CariTest extends AppTestBase {
         return (ListModel) list(activity).getItem(position);
     }
 
+    /** Opens the add panel and types the name, tax number and first address line. */
+    static void typeCustomer(CariActivity cari, String name, String taxNumber, String address) {
+        click(cari, R.id.add_button);
+        type(cari, R.id.musteri_ad, name);
+        type(cari, R.id.vergi_no, taxNumber);
+        type(cari, R.id.adres_1, address);
+    }
+
     @Test
     public void listsBalancesPageByPageAndSearchesByName() throws Exception {
         CariActivity cari = open("admin", "1234", 0, CariActivity.class);
@@ -65,10 +73,7 @@ public class CariTest extends AppTestBase {
     @Test
     public void addsACustomerAndRefusesAHeldTaxNumber() throws Exception {
         CariActivity cari = open("admin", "1234", 0, CariActivity.class);
-        click(cari, R.id.add_button);
-        type(cari, R.id.musteri_ad, "Yeni Market");
-        type(cari, R.id.vergi_no, "4000000000");
-        type(cari, R.id.adres_1, "Atatürk Bulvarı 5");
+        typeCustomer(cari, "Yeni Market", "4000000000", "Atatürk Bulvarı 5");
         refuses(cari, R.id.ekle_button, "Lütfen İl Seçin!");
 
         select(cari, R.id.il_sec, 2);
@@ -101,17 +106,11 @@ public class CariTest extends AppTestBase {
         tapMenu(main, 0);
         CariActivity broken = next(main, CariActivity.class);
         assertEquals(NO_REPLY, toast());
-        click(broken, R.id.add_button);
-        type(broken, R.id.musteri_ad, "Yeni Market");
-        type(broken, R.id.vergi_no, "1234567890");
-        type(broken, R.id.adres_1, "Atatürk Bulvarı 5");
+        typeCustomer(broken, "Yeni Market", "1234567890", "Atatürk Bulvarı 5");
         refuses(broken, R.id.ekle_button, "Lütfen İl Seçin!");
 
         breakEndpoint("musteriekle");
-        click(cari, R.id.add_button);
-        type(cari, R.id.musteri_ad, "Yeni Market");
-        type(cari, R.id.vergi_no, "1234567890");
-        type(cari, R.id.adres_1, "Atatürk Bulvarı 5");
+        typeCustomer(cari, "Yeni Market", "1234567890", "Atatürk Bulvarı 5");
         select(cari, R.id.il_sec, 2);
         type(cari, R.id.telefon, "0312 555 00 00");
         refuses(cari, R.id.ekle_button, NO_REPLY);

@@ -73,10 +73,7 @@ public class EtkinlikTest extends AppTestBase {
     @Test
     public void refusesEachMissingFieldInTheScreensOrder() throws Exception {
         CariActivity cari = open("admin", "1234", 0, CariActivity.class);
-        click(cari, R.id.add_button);
-        type(cari, R.id.musteri_ad, "Deniz Market");
-        type(cari, R.id.vergi_no, "1112223334");
-        type(cari, R.id.adres_1, "Liman Cad. 1");
+        CariTest.typeCustomer(cari, "Deniz Market", "1112223334", "Liman Cad. 1");
         select(cari, R.id.il_sec, 1);
         type(cari, R.id.telefon, "0322 555 11 22");
         type(cari, R.id.yetkili, "Can Ersoy");
@@ -106,14 +103,9 @@ public class EtkinlikTest extends AppTestBase {
 
     @Test
     public void tellsOfRepliesThatAreNotJsonAndStillAsksForTheType() throws Exception {
-        useServer();
-        main = signIn("admin", "1234");
-        breakEndpoint("etkinlikTip");
+        EtkinlikActivity etkinlik = openBroken("etkinlikTip", 4, EtkinlikActivity.class);
         breakEndpoint("musteriler");
         breakEndpoint("musteriYetkili");
-        tapMenu(main, 4);
-        EtkinlikActivity etkinlik = next(main, EtkinlikActivity.class);
-        assertEquals(NO_REPLY, toast());
         click(etkinlik, R.id.musteri_sec);
         next(etkinlik, MusteriActivity.class);
         assertEquals(NO_REPLY, toast());

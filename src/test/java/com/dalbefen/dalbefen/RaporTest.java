@@ -71,11 +71,6 @@ public class RaporTest extends AppTestBase {
 
     @Test
     public void tellsOfAReplyThatIsNotJson() throws Exception {
-        useServer();
-        MainActivity main = signIn("admin", "1234");
-        breakEndpoint("rapor");
-        tapMenu(main, 6);
-        next(main, RaporListActivity.class);
-        assertEquals(NO_REPLY, toast());
+        openBroken("rapor", 6, RaporListActivity.class);
     }
 }

@@ -99,12 +99,7 @@ public class SiparisTest extends AppTestBase {
 
     @Test
     public void keepsTheOrderThroughRepliesThatAreNotJsonAndAsksForPersonnelAgain() throws Exception {
-        useServer();
-        main = signIn("admin", "1234");
-        breakEndpoint("siparisInfo");
-        tapMenu(main, 2);
-        SiparisActivity broken = next(main, SiparisActivity.class);
-        assertEquals(NO_REPLY, toast());
+        SiparisActivity broken = openBroken("siparisInfo", 2, SiparisActivity.class);
         openPanel(broken);
         pickDate(broken, R.id.siparis_tarih);
         pickDate(broken, R.id.teslim_tarih);

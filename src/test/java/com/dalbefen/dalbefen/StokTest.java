@@ -43,12 +43,7 @@ public class StokTest extends AppTestBase {
 
     @Test
     public void tellsOfAReplyThatIsNotJsonAndFiltersWithoutPriceLists() throws Exception {
-        useServer();
-        main = signIn("admin", "1234");
-        breakEndpoint("stokdurum");
-        tapMenu(main, 1);
-        StokActivity stok = next(main, StokActivity.class);
-        assertEquals(NO_REPLY, toast());
+        StokActivity stok = openBroken("stokdurum", 1, StokActivity.class);
 
         repairEndpoint("stokdurum");
         click(stok, R.id.settings_button);
