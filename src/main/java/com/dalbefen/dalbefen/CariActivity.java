@@ -87,8 +87,6 @@ public class CariActivity extends AppCompatActivity {
 
     String musteriAd, vergiDairesi, vergiNo, adres1, adres2, ilce, sehirId, telefon_no, yetkili_ad, mail;
 
-    RelativeLayout lol;
-
     String veri_string;
     JSONArray cmpnyarray, cityarray;
 
@@ -139,7 +137,7 @@ public class CariActivity extends AppCompatActivity {
                         // first page and replaces the list.
                         feedLine = 0;
                         searchWords.remove(searchWords.size() - 1);
-                        new CariActivity.liste().execute();
+                        new liste().execute();
                     }
                 }
             }
@@ -212,7 +210,7 @@ public class CariActivity extends AppCompatActivity {
                     yetkili_ad = yetkili.getText().toString();
                     mail = mail_adres.getText().toString();
 
-                    new CariActivity.musteriEkle().execute();
+                    new musteriEkle().execute();
 
                 }
             }
@@ -230,7 +228,7 @@ public class CariActivity extends AppCompatActivity {
                     feedLine = 0;
                     searchWords.add(ad_edit.getText().toString());
 
-                    new CariActivity.liste().execute();
+                    new liste().execute();
 
                     // Closes the panel with menuActive, which is true here because the filter
                     // button lives in the open panel.
@@ -307,7 +305,7 @@ public class CariActivity extends AppCompatActivity {
                         if (lastPosition != (visibleItemCount + firstVisibleItem)) {
                             flag_loading = true;
                             feedLine = feedLine + 1;
-                            new CariActivity.liste().execute();
+                            new liste().execute();
                         }
                     }
                     lastPosition = firstVisibleItem + visibleItemCount;
@@ -318,7 +316,7 @@ public class CariActivity extends AppCompatActivity {
         });
 
 
-        new CariActivity.liste().execute();
+        new liste().execute();
     }
 
     public void hideSoftKeyboard() {
@@ -344,8 +342,7 @@ public class CariActivity extends AppCompatActivity {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     // Each frame moves the panel by setting its left margin. requestLayout is
                     // needed for the new margin to take effect.
-                    Integer value = (Integer) valueAnimator.getAnimatedValue();
-                    params.leftMargin = (value.intValue());
+                    params.leftMargin = (Integer) valueAnimator.getAnimatedValue();
                     right_layout.requestLayout();
                 }
             });
@@ -359,8 +356,7 @@ public class CariActivity extends AppCompatActivity {
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    Integer value = (Integer) valueAnimator.getAnimatedValue();
-                    params.leftMargin = (value.intValue());
+                    params.leftMargin = (Integer) valueAnimator.getAnimatedValue();
                     right_layout.requestLayout();
                 }
             });
@@ -421,7 +417,7 @@ public class CariActivity extends AppCompatActivity {
             } else {
                 feedLine = 0;
                 searchWords.remove(searchWords.size() - 1);
-                new CariActivity.liste().execute();
+                new liste().execute();
             }
         }
     }

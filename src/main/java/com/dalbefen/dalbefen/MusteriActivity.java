@@ -92,7 +92,6 @@ public class MusteriActivity extends AppCompatActivity {
     String vergiDairesi;
     String vergiNo;
     TextView isaret_button;
-    RelativeLayout lol;
     String musteriAd;
     String sehirId;
     /** Ekrani actirma sinirini belirleyen int */
@@ -295,7 +294,7 @@ public class MusteriActivity extends AppCompatActivity {
      */
     public void hideSoftKeyboard(){
         if(getCurrentFocus()!=null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }

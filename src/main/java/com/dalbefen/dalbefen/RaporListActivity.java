@@ -129,11 +129,11 @@ public class RaporListActivity extends AppCompatActivity {
 
                     try {
 
-                        // Only error "0" fills the list. Any other value leaves the screen empty.
                         if (veri_json == null) {
                             MainActivity.alert(PostClass.CEVAP_YOK);
                             return;
                         }
+                        // Only error "0" fills the list. Any other value leaves the screen empty.
                         String error = veri_json.getString("error");
                         Log.e("Errors-->",error);
 

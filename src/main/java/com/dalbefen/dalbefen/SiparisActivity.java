@@ -233,7 +233,7 @@ public class SiparisActivity extends AppCompatActivity {
                     // The empty iskonto text is stored as "", which totalUpdate treats as no
                     // discount. The three empty arguments are fields this screen does not fill.
                     saveStoks.add(new StokModel(stokKodu, stokAdi, miktar.getText().toString(),
-                            "", "", "", fiyat.getText().toString(), iskonto.getText().toString()+""));
+                            "", "", "", fiyat.getText().toString(), iskonto.getText().toString()));
                     saveStokAdapter.notifyDataSetChanged();
                     totalUpdate();
                     siparis_ver.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class SiparisActivity extends AppCompatActivity {
             // Both fields must parse as floats. An empty or non-numeric miktar or fiyat throws
             // NumberFormatException here, and ekle only rejects blank values.
             float sonuc = (Float.parseFloat(saveStoks.get(i).getMiktar())*Float.parseFloat(saveStoks.get(i).getFiyat()));
-            float sonuc2 = (float) 0;
+            float sonuc2 = 0;
             if(saveStoks.equals("")||saveStoks.equals("0")){
                 //fiyatBos
             }else{

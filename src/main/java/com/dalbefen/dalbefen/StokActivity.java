@@ -66,7 +66,6 @@ public class StokActivity extends AppCompatActivity{
     PostClass post = new PostClass();
     String veri_string;
 
-    RelativeLayout lol;
     String fiyatId;
     public  static boolean flag_loading;
     int lastPosition;

@@ -64,8 +64,6 @@ public class CustomAndroidGridViewAdapter extends BaseAdapter {
         // its tag holds.
         if (convertView == null || !Integer.valueOf(position).equals(convertView.getTag())) {
 
-            // This View is discarded immediately by the inflate on the next line.
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.gridview_custom_layout, null);
             grid.setTag(position);
             TextView textView = (TextView) grid.findViewById(R.id.gridview_text);
@@ -158,7 +156,7 @@ public class CustomAndroidGridViewAdapter extends BaseAdapter {
             });
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         return grid;
