@@ -97,7 +97,7 @@ public class CariActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cari);
 
-        findVoid();
+        findViews();
 
         Intent incoming = getIntent();
 
@@ -373,7 +373,7 @@ public class CariActivity extends AppCompatActivity {
      * Binds all views. It must run before any listener is attached in onCreate, or those fields
      * are still null.
      */
-    public void findVoid() {
+    public void findViews() {
         back_button = (ImageView) findViewById(R.id.back_button);
 
         right_layout = (RelativeLayout) findViewById(R.id.right_layout);

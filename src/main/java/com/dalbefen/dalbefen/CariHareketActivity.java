@@ -42,7 +42,7 @@ public class CariHareketActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cari_hareket);
-        findVoid();
+        findViews();
 
         Intent i = getIntent();
         code = i.getStringExtra("code");
@@ -58,7 +58,7 @@ public class CariHareketActivity extends AppCompatActivity {
         new liste().execute();
     }
 
-    public void findVoid() {
+    public void findViews() {
         back_button = (ImageView) findViewById(R.id.back_button);
         cari_ad = (TextView) findViewById(R.id.cari_ad);
         listviewPerson = (ListView) findViewById(R.id.list_view);

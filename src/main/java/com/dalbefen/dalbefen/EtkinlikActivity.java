@@ -78,7 +78,7 @@ public class EtkinlikActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_etkinlik);
-        findVoid();
+        findViews();
 
         sA = this;
         ctx = this;
@@ -224,7 +224,7 @@ public class EtkinlikActivity extends AppCompatActivity {
         }
     }
 
-    public void findVoid(){
+    public void findViews(){
         back_button = (ImageView) findViewById(R.id.back_button);
         settings_button = (ImageView) findViewById(R.id.settings_button);
         baslama_tarih = (EditText) findViewById(R.id.baslama_tarih);

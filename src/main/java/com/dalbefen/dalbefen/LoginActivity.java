@@ -37,7 +37,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        findVoid();
+        findViews();
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the static ctx set in findVoid, so it shows toasts through the last created
+     * Uses the static ctx set in findViews, so it shows toasts through the last created
      * LoginActivity.
      */
     public static void alert(String alertText){
@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
-    public void findVoid(){
+    public void findViews(){
         mail = (EditText) findViewById(R.id.mail);
         pass = (EditText) findViewById(R.id.pass);
         login = (Button) findViewById(R.id.login);

@@ -32,14 +32,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        findVoid();
+        findViews();
 
         user_text.setText(SplashActivity.preferences.getString("USRNM", "") + " "
                 + SplashActivity.preferences.getString("EK_METIN", ""));
         grid.setAdapter(new CustomAndroidGridViewAdapter(this, web, imageId));
     }
 
-    public void findVoid() {
+    public void findViews() {
         grid = (GridView) findViewById(R.id.grid);
         user_text = (TextView) findViewById(R.id.user_text);
 

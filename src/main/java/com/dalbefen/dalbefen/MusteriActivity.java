@@ -111,7 +111,7 @@ public class MusteriActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_musteri);
-        findVoid();
+        findViews();
         Intent i = getIntent();
         // A missing extra becomes "" so the later equals("1") checks never run on null.
         filtre = (i.getStringExtra("filtre") == null )? "" : i.getStringExtra("filtre");
@@ -358,7 +358,7 @@ public class MusteriActivity extends AppCompatActivity {
         hideSoftKeyboard();
     }
 
-    public void findVoid() {
+    public void findViews() {
         back_button = (ImageView) findViewById(R.id.back_button);
         right_layout = (RelativeLayout) findViewById(R.id.right_layout);
         right_space = (RelativeLayout) findViewById(R.id.right_space);

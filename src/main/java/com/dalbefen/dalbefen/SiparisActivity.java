@@ -81,7 +81,7 @@ public class SiparisActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_siparis);
-        findVoid();
+        findViews();
         musteriKodu="";
         // Static handles to this instance and its context let static callers such as musteriSec,
         // stokSec and fiyatBul reach the current screen. They point at the most recently created
@@ -341,7 +341,7 @@ public class SiparisActivity extends AppCompatActivity {
 
     /**
      * Static entry point that another screen uses to hand back the chosen customer. It relies on
-     * musteri_text already being bound by findVoid.
+     * musteri_text already being bound by findViews.
      */
     public static void musteriSec(String kod, String ad){
         musteriKodu = kod;
@@ -523,7 +523,7 @@ public class SiparisActivity extends AppCompatActivity {
     }
 
 
-    public void findVoid(){
+    public void findViews(){
         back_button = (ImageView) findViewById(R.id.back_button);
         right_layout = (RelativeLayout) findViewById(R.id.right_layout);
         right_space = (RelativeLayout) findViewById(R.id.right_space);

@@ -78,7 +78,7 @@ public class StokActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stok);
-        findVoid();
+        findViews();
         flag_loading=false;
 
         feedLine = 0;
@@ -234,7 +234,7 @@ public class StokActivity extends AppCompatActivity{
 
         hideSoftKeyboard();
     }
-    public void findVoid(){
+    public void findViews(){
         back_button = (ImageView) findViewById(R.id.back_button);
         settings_button = (ImageView) findViewById(R.id.settings_button);
         isaret_button = (TextView) findViewById(R.id.isaret_button);

@@ -76,7 +76,7 @@ public class TahsilatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tahsilat);
-        findVoid();
+        findViews();
         musteriKodu = "";
         menuActive = false;
 
@@ -305,7 +305,7 @@ public class TahsilatActivity extends AppCompatActivity {
      * This must run before any listener is set in onCreate, because every view field stays null
      * until it does.
      */
-    public void findVoid(){
+    public void findViews(){
         back_button = (ImageView)findViewById(R.id.back_button);
 
         right_layout = (RelativeLayout)findViewById(R.id.right_layout);
