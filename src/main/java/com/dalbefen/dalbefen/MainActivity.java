@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
     GridView grid;
     TextView user_text;
 
-    String[] web = {"Cari", "Stok", "Sipariş", "Tahsilat", "Etkinlik", "Bildirim", "Rapor", "Sunucu", "Çıkış"};
+    String[] titles = {"Cari", "Stok", "Sipariş", "Tahsilat", "Etkinlik", "Bildirim", "Rapor", "Sunucu", "Çıkış"};
     int[] imageId = {R.drawable.dollar_icon, R.drawable.stock_icon, R.drawable.order_icon,
             R.drawable.profile_icon, R.drawable.activity_icon, R.drawable.notification_icon,
             R.drawable.chart_icon, R.drawable.server_icon, R.drawable.logout_icon};
@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
 
         user_text.setText(SplashActivity.preferences.getString("USRNM", "") + " "
                 + SplashActivity.preferences.getString("EK_METIN", ""));
-        grid.setAdapter(new CustomAndroidGridViewAdapter(this, web, imageId));
+        grid.setAdapter(new CustomAndroidGridViewAdapter(this, titles, imageId));
     }
 
     public void findViews() {

@@ -38,7 +38,7 @@ public class StokActivity extends AppCompatActivity{
 
     ListView listviewPerson;
 
-    ArrayList<StokModel> persons;
+    ArrayList<StokModel> stoks;
     ArrayList<FiyatModel> pricies;
     ArrayList<String> fiyatItems;
     ArrayList <String> searchWords = new ArrayList<String>();
@@ -61,7 +61,7 @@ public class StokActivity extends AppCompatActivity{
     String ad;
     public static String cariClickCode;
 
-    StokAdapter personAdapter;
+    StokAdapter stokAdapter;
 
     PostClass post = new PostClass();
     String veri_string;
@@ -147,7 +147,7 @@ public class StokActivity extends AppCompatActivity{
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if (filtre.equals("1")) {
                     finish();
-                    SiparisActivity.stokSec(personAdapter.getItem(position).getKod(),personAdapter.getItem(position).getAd());
+                    SiparisActivity.stokSec(stokAdapter.getItem(position).getKod(),stokAdapter.getItem(position).getAd());
                 }
             }
         });
@@ -325,7 +325,7 @@ public class StokActivity extends AppCompatActivity{
                             cmpnyarray = responsem.getJSONArray("stokList");
                             fiyatarray = responsem.getJSONArray("fiyatlistesi");
 
-                            persons = new ArrayList<StokModel>();
+                            stoks = new ArrayList<StokModel>();
                             pricies = new ArrayList<FiyatModel>();
                             fiyatItems = new ArrayList<String>();
                             fiyatItems.add("Fiyat Listesi Seç");
@@ -341,7 +341,7 @@ public class StokActivity extends AppCompatActivity{
                                 final String satis_kdv_orani= Jobj_chip.getString("SATIS_KDV_ORANI");
                                 final String birim_fiyat= Jobj_chip.getString("BIRIM_FIYAT");
 
-                                persons.add(new StokModel(stok_kodu, stok_kisa_adi, miktar, "",birim1_adi,satis_kdv_orani,birim_fiyat,""));
+                                stoks.add(new StokModel(stok_kodu, stok_kisa_adi, miktar, "",birim1_adi,satis_kdv_orani,birim_fiyat,""));
 
                             }
                             for (int i = 0; i < fiyatarray.length(); ++i) {
@@ -371,12 +371,12 @@ public class StokActivity extends AppCompatActivity{
                             flag_loading=false;
                             // First page replaces the list, later pages are appended
                             if(feedLine==0){
-                                personAdapter = new StokAdapter(StokActivity.this, R.layout.stok_item, persons);
-                                listviewPerson.setAdapter(personAdapter);
+                                stokAdapter = new StokAdapter(StokActivity.this, R.layout.stok_item, stoks);
+                                listviewPerson.setAdapter(stokAdapter);
                             }
                             else{
-                                personAdapter.addAll(persons);
-                                personAdapter.notifyDataSetChanged();
+                                stokAdapter.addAll(stoks);
+                                stokAdapter.notifyDataSetChanged();
 
                             }
 

@@ -144,7 +144,7 @@ public class TahsilatActivity extends AppCompatActivity {
                     }else if(tutar.getText().toString().trim().length() == 0){
                         MainActivity.alert("Lütfen Tutar Girin!");
                     }else{
-                        new siparisVer().execute();
+                        new tahsilatKaydet().execute();
                     }
                 }else if( formType == 2 ){
                     if(hareket_tarih.getText().toString().trim().length() == 0){
@@ -160,7 +160,7 @@ public class TahsilatActivity extends AppCompatActivity {
                     }else if(cek_no.getText().toString().trim().length() == 0){
                         MainActivity.alert("Lütfen Çek no Girin!");
                     }else{
-                        new siparisVer().execute();
+                        new tahsilatKaydet().execute();
                     }
                 }else if( formType == 3 ){
                     if(hareket_tarih.getText().toString().trim().length() == 0){
@@ -176,7 +176,7 @@ public class TahsilatActivity extends AppCompatActivity {
                     }else if(tutar.getText().toString().trim().length() == 0){
                         MainActivity.alert("Lütfen Tutar Girin!");
                     }else{
-                        new siparisVer().execute();
+                        new tahsilatKaydet().execute();
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class TahsilatActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Cari İşaret Türünü Seçiniz");
         // checkedItem -1 starts the dialog with no item preselected. The choice is only shown on
-        // isaret_button and is never sent in siparisVer.
+        // isaret_button and is never sent in tahsilatKaydet.
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -477,7 +477,7 @@ public class TahsilatActivity extends AppCompatActivity {
      * This submits the collection form. Every field is sent whatever formType is, so hidden fields
      * go out with their current or stale values.
      */
-    class siparisVer extends AsyncTask<Void, Void, Void> {
+    class tahsilatKaydet extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
         JSONObject veri_json;
 

@@ -21,25 +21,25 @@ import com.dalbefen.dalbefen.StokActivity;
 import com.dalbefen.dalbefen.TahsilatActivity;
 
 /**
- * Grid menu adapter; the item at each position is fixed by index, so the order of string and
+ * Grid menu adapter; the item at each position is fixed by index, so the order of titles and
  * Imageid must match the click handling below.
  */
 public class CustomAndroidGridViewAdapter extends BaseAdapter {
     private Context mContext;
-    private final String[] string;
+    private final String[] titles;
     private final int[] Imageid;
 
-    public CustomAndroidGridViewAdapter(Context c, String[] web, int[] Imageid) {
+    public CustomAndroidGridViewAdapter(Context c, String[] titles, int[] Imageid) {
         mContext = c;
         this.Imageid = Imageid;
-        this.string = web;
+        this.titles = titles;
     }
 
     @Override
     public int getCount() {
         // Uses the length of the text array; Imageid must be at least as long or indexing it
         // throws.
-        return string.length;
+        return titles.length;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CustomAndroidGridViewAdapter extends BaseAdapter {
             grid.setTag(position);
             TextView textView = (TextView) grid.findViewById(R.id.gridview_text);
             ImageView imageView = (ImageView) grid.findViewById(R.id.gridview_image);
-            textView.setText(string[position]);
+            textView.setText(titles[position]);
             imageView.setImageResource(Imageid[position]);
 
             // Dim the notification icon and any menu entry the user has no permission for
