@@ -139,7 +139,7 @@ public class TahsilatActivity extends AppCompatActivity {
                         MainActivity.alert("Lütfen Hareket Tarihi Seçin!");
                     }else if(musteriKodu.trim().length() == 0){
                         MainActivity.alert("Lütfen Müşteri Seçin!");
-                    }else if(kasa_spinner.getSelectedItemPosition() == 0){
+                    }else if(kasa_spinner.getSelectedItemPosition() <= 0){
                         MainActivity.alert("Lütfen Kasa Kodu Seçin!");
                     }else if(tutar.getText().toString().trim().length() == 0){
                         MainActivity.alert("Lütfen Tutar Girin!");
@@ -153,7 +153,7 @@ public class TahsilatActivity extends AppCompatActivity {
                         MainActivity.alert("Lütfen Vade Tarihi Seçin!");
                     }else if(musteriKodu.trim().length() == 0){
                         MainActivity.alert("Lütfen Müşteri Seçin!");
-                    }else if(kasa_spinner.getSelectedItemPosition() == 0){
+                    }else if(kasa_spinner.getSelectedItemPosition() <= 0){
                         MainActivity.alert("Lütfen Kasa Kodu Seçin!");
                     }else if(tutar.getText().toString().trim().length() == 0){
                         MainActivity.alert("Lütfen Tutar Girin!");
@@ -171,7 +171,7 @@ public class TahsilatActivity extends AppCompatActivity {
                         MainActivity.alert("Lütfen Son Ödeme Tarihi Seçin!");
                     }else if(musteriKodu.trim().length() == 0){
                         MainActivity.alert("Lütfen Müşteri Seçin!");
-                    }else if(kasa_spinner.getSelectedItemPosition() == 0){
+                    }else if(kasa_spinner.getSelectedItemPosition() <= 0){
                         MainActivity.alert("Lütfen Kasa Kodu Seçin!");
                     }else if(tutar.getText().toString().trim().length() == 0){
                         MainActivity.alert("Lütfen Tutar Girin!");

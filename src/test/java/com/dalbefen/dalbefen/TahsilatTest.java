@@ -73,6 +73,10 @@ public class TahsilatTest extends AppTestBase {
         click(tahsilat, R.id.nakit_button);
         assertEquals(NO_REPLY, toast());
         refuses(tahsilat, R.id.kaydet, "Lütfen Hareket Tarihi Seçin!");
+        pickDate(tahsilat, R.id.hareket_tarih);
+        click(tahsilat, R.id.musteri_layout);
+        tapRow(next(tahsilat, CariActivity.class), 1);
+        refuses(tahsilat, R.id.kaydet, "Lütfen Kasa Kodu Seçin!");
 
         repairEndpoint("tahsilatInfo");
         click(tahsilat, R.id.nakit_button);
